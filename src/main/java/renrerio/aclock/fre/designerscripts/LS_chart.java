@@ -1,0 +1,17 @@
+package renrerio.aclock.fre.designerscripts;
+
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.LinkedHashMap;
+
+public class LS_chart {
+  
+  public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float density) {
+    LayoutBuilder.setScaleRate(0.3d);
+    // Scale all views first, then stretch the panel to fill the whole parent in both directions.
+    LayoutBuilder.scaleAll(views);
+    views.get("pnchart").vw.setWidth((int)(width * 1.0d));
+    views.get("pnchart").vw.setHeight((int)(height * 1.0d));
+      
+  }
+}
