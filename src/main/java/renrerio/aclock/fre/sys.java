@@ -16,6 +16,8 @@ private static sys mostCurrent = new sys();
 	public static String[] signNames = null;
 	public static String[] signSymbols = null;
 	public static int[] signGlyphCodes = null;
+	// the UT Julian day of the chart computed last
+	public static double currentJulDay = 0;
 	//endregion
 	
 	//region Globals
@@ -302,7 +304,7 @@ private static sys mostCurrent = new sys();
 		return _c+_gmt/(double)24-0.5;
 	}
 	public static String  formatJulianDate(BA _ba,double _jd) throws Exception{
-		return formatDateTime(_ba,math.toJulianDate(_ba,_jd));
+		return formatDateTime(_ba,modifiedToJulian(_ba,_jd));
 	}
 	public static String  getLocaleName(BA _ba,boolean _longname) throws Exception{
 		String _res = "";
@@ -558,6 +560,10 @@ private static sys mostCurrent = new sys();
 		signNames = new String[]{BA.__b(new byte[]{}, 119619),BA.__b(new byte[]{}, 770451),BA.__b(new byte[]{}, 169657),BA.__b(new byte[]{}, 12099),BA.__b(new byte[]{}, 67773),BA.__b(new byte[]{}, 768294),BA.__b(new byte[]{}, 541460),BA.__b(new byte[]{}, 19221),BA.__b(new byte[]{}, 439764),BA.__b(new byte[]{}, 526117),BA.__b(new byte[]{}, 411074),BA.__b(new byte[]{}, 122296),BA.__b(new byte[]{}, 361201)};
 		signSymbols = new String[]{};
 		signGlyphCodes = new int[]{255,(int) (192),(int) (193),(int) (194),(int) (195),(int) (196),(int) (197),(int) (198),(int) (199),(int) (200),(int) (201),(int) (202),(int) (203)};
+		return "";
+	}
+	public static String  _updatejulday(BA _ba,double _jd) throws Exception{
+		currentJulDay = _jd;
 		return "";
 	}
 	public static String  showMessage(BA _ba,String _text,String _title,boolean _mType) throws Exception{

@@ -268,7 +268,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // error is reported once.
         planetsSorted = false;
         errorShown = false;
-        sys._tdatetime dateTime = sys._jdtodatetime(getActivityBA(), localJulDay);
+        sys._tdatetime dateTime = sys.julianToDateTime(getActivityBA(), localJulDay);
         birthYear = dateTime.yea;
         birthMonth = dateTime.mon;
         birthDay = dateTime.day;
@@ -726,8 +726,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // _formatplaceinfo shows zero as N and E.
         String qc = latitude <= 0.0 ? "S" : "N";
         String qo = longitude <= 0.0 ? "W" : "E";
-        String lat = sys._formatdegrees(getActivityBA(), latitude, "dd\u00b0mm'");
-        return lat + qc + ", " + sys._formatdegrees(getActivityBA(), longitude, "dd\u00b0mm'") + qo;
+        String lat = sys.formatDegrees(getActivityBA(), latitude, "dd\u00b0mm'");
+        return lat + qc + ", " + sys.formatDegrees(getActivityBA(), longitude, "dd\u00b0mm'") + qo;
     }
 
     /**
@@ -804,7 +804,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
     public String _formatlatitude() throws Exception {
         String qc = latitude <= 0.0 ? "S" : "N";
-        return sys._formatdegrees(getActivityBA(), latitude, "dd\u00b0mm'") + qc;
+        return sys.formatDegrees(getActivityBA(), latitude, "dd\u00b0mm'") + qc;
     }
 
     public double _getcurrentjulday() throws Exception {
@@ -819,7 +819,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
     public String _formatlongitude() throws Exception {
         String qo = longitude <= 0.0 ? "W" : "E";
-        return sys._formatdegrees(getActivityBA(), longitude, "dd\u00b0mm'") + qo;
+        return sys.formatDegrees(getActivityBA(), longitude, "dd\u00b0mm'") + qo;
     }
 
     public String _formatplace() throws Exception {
@@ -941,9 +941,9 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         String qc = latitude < 0.0 ? "S" : "N";
         String qo = longitude < 0.0 ? "W" : "E";
         String place = placeName;
-        String lat = sys._formatdegrees(getActivityBA(), latitude, "dd\u00b0mm'");
+        String lat = sys.formatDegrees(getActivityBA(), latitude, "dd\u00b0mm'");
         return place + ", " + lat + qc + ", "
-                + sys._formatdegrees(getActivityBA(), longitude, "dd\u00b0mm'") + qo + ", "
+                + sys.formatDegrees(getActivityBA(), longitude, "dd\u00b0mm'") + qo + ", "
                 + _formattimezone();
     }
 
@@ -996,7 +996,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 Common.Msgbox(BA.ObjectToCharSequence(recordCount),
                         BA.ObjectToCharSequence("Wrong DAT.001 array size= " + BA.NumberToString(recordCount)), getActivityBA());
             } else {
-                sys._tdatetime dateTime = sys._jdtodate(getActivityBA(), utJulDay);
+                sys._tdatetime dateTime = sys.toDateTime(getActivityBA(), utJulDay);
                 byte day = dateTime.day;
                 byte mon = dateTime.mon;
                 int yea = dateTime.yea;
@@ -1105,7 +1105,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // The inverse of _setlocaljulday, keeping both days consistent with the current zone and
         // DST.
         localJulDay = utJulDay + (timeZoneHours + dstHours) / 24.0;
-        sys._tdatetime dateTime = sys._jdtodatetime(getActivityBA(), localJulDay);
+        sys._tdatetime dateTime = sys.julianToDateTime(getActivityBA(), localJulDay);
         birthDay = dateTime.day;
         birthMonth = dateTime.mon;
         birthYear = dateTime.yea;
@@ -1119,7 +1119,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         new sys._tdatetime();
         localJulDay = jd;
         utJulDay = localJulDay - (timeZoneHours + dstHours) / 24.0;
-        sys._tdatetime dateTime = sys._jdtodatetime(getActivityBA(), localJulDay);
+        sys._tdatetime dateTime = sys.julianToDateTime(getActivityBA(), localJulDay);
         birthDay = dateTime.day;
         birthMonth = dateTime.mon;
         birthYear = dateTime.yea;
