@@ -117,6 +117,9 @@ public class Common {
     }
 
     private static Method findSub(Object component, String sub) {
+        if (!(component instanceof B4AClass)) { // an activity: its own public _sub methods
+            return Arrays.stream(component.getClass().getMethods()).filter(m -> m.getName().equalsIgnoreCase("_" + sub)).findFirst().orElse(null);
+        }
         BA ba = component instanceof B4AClass ? ((B4AClass) component).getBA() : null;
         return ba == null || ba.htSubs == null ? null : ba.htSubs.get("_" + sub.toLowerCase());
     }

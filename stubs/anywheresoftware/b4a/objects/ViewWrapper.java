@@ -80,6 +80,10 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     }
 
     public void setColor(int color) {
+        if (getObject().getBackground() instanceof android.graphics.drawable.GradientDrawable) { // keeps its corners and border
+            ((android.graphics.drawable.GradientDrawable) getObject().getBackground()).setColor(color);
+            return;
+        }
         getObject().setBackgroundColor(color);
     }
 

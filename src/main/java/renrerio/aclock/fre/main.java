@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewTreeObserver;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
@@ -51,10 +52,18 @@ public class main extends Activity {
 			_activity = new ActivityWrapper();
 			_activity.setObject(new BALayout(this));
 			setContentView(_activity.getObject());
-			activityBA.raiseEvent(null, "activity_create", _firsttime);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+		// Activity_Create runs once the activity has its size, as layouts and designer scripts read it.
+		_activity.getObject().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				_activity.getObject().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				activityBA.raiseEvent(null, "activity_create", _firsttime);
+				invalidateOptionsMenu();
+			}
+		});
 	}
 
 	@Override
@@ -103,7 +112,7 @@ public class main extends Activity {
 		_s = _s+"Sunrise UT "+sys.formatDateTime(activityBA,_chart.sunriseObj.val)+Common.CRLF+"Sunset UT "+sys.formatDateTime(activityBA,_chart.sunsetObj.val)+Common.CRLF;
 		for (_i = 1; _i <= 10; _i++) {
 			_z = sys.toZodiacPosition(activityBA,_chart.bodyLongitudes[_i]);
-			_s = _s+_bodynames[_i]+" "+sys.formatDegrees(activityBA,_chart.bodyLongitudes[_i],"dd")+" = "+BA.NumberToString(_z.zs)+" "+_z.sdeg+" "+_z.smnt+_z.ssec+Common.CRLF;
+			_s = _s+_bodynames[_i]+" "+Common.NumberFormat(_chart.bodyLongitudes[_i],1,4)+" = sign "+BA.NumberToString(_z.zs)+" "+_z.sdeg+" "+_z.smnt+_z.ssec+Common.CRLF;
 		}
 		_lblchart = new LabelWrapper();
 		_lblchart.Initialize(activityBA,"");
