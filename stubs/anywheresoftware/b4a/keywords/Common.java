@@ -85,12 +85,20 @@ public class Common {
         return (int) (length * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    // The activity's content area once laid out, else the display.
+    private static int activitySize(BA ba, boolean width) {
+        android.view.View content = ba.activity == null ? null : ba.activity.findViewById(android.R.id.content);
+        android.util.DisplayMetrics dm = ba.context.getResources().getDisplayMetrics();
+        int size = content == null ? 0 : width ? content.getWidth() : content.getHeight();
+        return size > 0 ? size : width ? dm.widthPixels : dm.heightPixels;
+    }
+
     public static int PerXToCurrent(float percentage, BA ba) {
-        return (int) (ba.context.getResources().getDisplayMetrics().widthPixels * percentage / 100);
+        return (int) (activitySize(ba, true) * percentage / 100);
     }
 
     public static int PerYToCurrent(float percentage, BA ba) {
-        return (int) (ba.context.getResources().getDisplayMetrics().heightPixels * percentage / 100);
+        return (int) (activitySize(ba, false) * percentage / 100);
     }
 
     public static void Msgbox(CharSequence message, CharSequence title, BA ba) {

@@ -11,5 +11,7 @@ public class xnButton extends Button {
 
 	public xnButton(Context context) {
 		super(context);
+		// Grid rows are short: without its default padding the text fits the cell.
+		setPadding(0, 0, 0, 0);
 	}
 }

@@ -181,7 +181,7 @@ private static sys mostCurrent = new sys();
 			_i = 0 ;
 			for (;(step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2) ;_i = ((int)(0 + _i + step2))  ) {
 				String _tmp = "";
-				_tmp = Common.Bit.ToHexString(_bytes[_i]);
+				_tmp = Common.Bit.ToHexString(Common.Bit.And(_bytes[_i],(int) (255)));
 				if (_tmp.length()<2) {
 					_tmp = "0"+_tmp;
 				}
@@ -298,7 +298,7 @@ private static sys mostCurrent = new sys();
 		// months counted from March of year -4800
 		_months = (_y + 4800) * 12 + _m - 3;
 		_c = (long) ((long) ((2L * (_months % 12L) + 7L + 365L * _months) / 12.0) + _d + _months / 48.0 - 32083.0);
-		if (_c>2299171L) { 
+		if (_c>=2299171L) { 
 			_c = _c+(long)(_months/(double)4800)-(long)(_months/(double)1200)+38;
 		};
 		return _c+_gmt/(double)24-0.5;
@@ -558,7 +558,7 @@ private static sys mostCurrent = new sys();
 	public static String _process_globals() throws Exception{ 
 		monthNames = new String[]{BA.__b(new byte[]{}, 855230),BA.__b(new byte[]{}, 717332),BA.__b(new byte[]{}, 893202),BA.__b(new byte[]{}, 505028),BA.__b(new byte[]{}, 375484),BA.__b(new byte[]{}, 426896),BA.__b(new byte[]{}, 860094),BA.__b(new byte[]{}, 394193),BA.__b(new byte[]{}, 520316),BA.__b(new byte[]{}, 791624),BA.__b(new byte[]{}, 391551),BA.__b(new byte[]{}, 998265),BA.__b(new byte[]{}, 85316)};
 		signNames = new String[]{BA.__b(new byte[]{}, 119619),BA.__b(new byte[]{}, 770451),BA.__b(new byte[]{}, 169657),BA.__b(new byte[]{}, 12099),BA.__b(new byte[]{}, 67773),BA.__b(new byte[]{}, 768294),BA.__b(new byte[]{}, 541460),BA.__b(new byte[]{}, 19221),BA.__b(new byte[]{}, 439764),BA.__b(new byte[]{}, 526117),BA.__b(new byte[]{}, 411074),BA.__b(new byte[]{}, 122296),BA.__b(new byte[]{}, 361201)};
-		signSymbols = new String[]{};
+		signSymbols = new String[]{"","","","","","","","","","","","",""};
 		signGlyphCodes = new int[]{255,(int) (192),(int) (193),(int) (194),(int) (195),(int) (196),(int) (197),(int) (198),(int) (199),(int) (200),(int) (201),(int) (202),(int) (203)};
 		return "";
 	}

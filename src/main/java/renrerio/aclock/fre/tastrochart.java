@@ -251,7 +251,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // aspect (orb limits are at most 10).
         int lastAspect = sortedAspects.length - 1;
         for (int j = 0; j <= lastAspect; j++) {
-            if (sortedAspects[j].typ == 0) {
+            if (j >= aspectIndex) {
+                sortedAspects[j].typ = 0;
                 sortedAspects[j].orb = 999.0;
             }
         }
@@ -332,7 +333,6 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             screenObjects[slotSeventeen].d = bodyLongitudes[slotSeventeen];
             bodyNakshatras[slotSixteen] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[slotSixteen]));
             bodyNakshatras[slotSeventeen] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[slotSeventeen]));
-            ascendant = _normalizedegrees(ascendant - ayanamsa);
             bodyLongitudes[slotTwentyOne] = ascendant;
             bodyNakshatras[slotTwentyOne] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[slotTwentyOne]));
             double[] meanApogee = _calcbody(utJulDay, _se_mean_apog);
@@ -349,7 +349,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             // give the part of fortune in slot 18.
             double tho = bodyLongitudes[slotTwo] - bodyLongitudes[slotOne];
             if (Common.Abs(tho) >= 90.0) {
-                tho -= Double.parseDouble(math._xint(getActivityBA(), tho)) * 360.0;
+                tho -= Double.parseDouble(math._xint(getActivityBA(), tho / 360.0)) * 360.0;
             }
             partOfFortune = _normalizedegrees(tho + ascendant);
             bodyLongitudes[slotEighteen] = partOfFortune;
@@ -421,13 +421,13 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         geopos[2] = 0.0;
         // Event code 1 finds the next rise and 2 the next set. Pressure 0 lets the library choose
         // its default, and 20 is the temperature in degrees Celsius.
-        if (swissEph.swe_rise_trans(utJulDay, slotOne,
+        if (swissEph.swe_rise_trans(utJulDay, bodyIds[slotOne],
                 starName.getObject(), _seflg_moseph, 1, geopos, 0.0, 20.0, sunriseObj,
                 err.getObject()) != 0) {
             Common.Msgbox(BA.ObjectToCharSequence(err.getObject()),
                     BA.ObjectToCharSequence("Sun rise calculation error"), getActivityBA());
         }
-        if (swissEph.swe_rise_trans(utJulDay, slotOne,
+        if (swissEph.swe_rise_trans(utJulDay, bodyIds[slotOne],
                 starName.getObject(), _seflg_moseph, 2, geopos, 0.0, 20.0, sunsetObj,
                 err.getObject()) != 0) {
             Common.Msgbox(BA.ObjectToCharSequence(err.getObject()),

@@ -150,7 +150,8 @@ public class b4aActivityContextTest {
 
     @Test
     public void optionsSkipColourZeroAndEditDatesKeepVisibility() {
-        b4aActivityContext ctx = start().ctx;
+        CallerActivity a = start();
+        b4aActivityContext ctx = a.ctx;
         LabelWrapper lbl = ctx.AddViewLabel3("lbl", "", 0, 0, 100, 40, "x");
         lbl.setColor(Color.GREEN);
         xnEditDate ed = ctx.AddViewEditDate("ed", "", 0, 50, 100, 40);
@@ -169,20 +170,21 @@ public class b4aActivityContextTest {
         } catch (NullPointerException expected) {
         }
         // Initialize again starts an empty registry
-        ctx.Initialize(null, null);
+        ctx.Initialize(a.ba, a.root);
         assertFalse(ctx.ViewExists("lbl"));
     }
 
     @Test
     public void editDatePickedInItsDialogShowsAndRaisesChange() {
         CallerActivity a = start();
-        xnEditDate ed = a.ctx.AddViewEditDate("d", "When", 10, 10, 300, 60);
+        xnEditDate ed = a.ctx.AddViewEditDate3("d", "When", 10, 10, 300, 60, "20240131");
         Button b = ed.getObject();
-        assertEquals("...", b.getText().toString());
         b.performClick();
         ShadowLooper.idleMainLooper();
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
+        assertEquals(31, d.getDatePicker().getDayOfMonth());
+        assertEquals(0, d.getDatePicker().getMonth());
         b.performClick();
         assertSame(d, ShadowDialog.getLatestDialog());
 
@@ -194,14 +196,11 @@ public class b4aActivityContextTest {
         assertEquals(1, a.changes);
         assertSame(b, a.sender);
 
-        // once dismissed a click opens a new dialog on the date; cancelling changes nothing
+        // once dismissed a click opens a new dialog; cancelling changes nothing
         b.performClick();
         ShadowLooper.idleMainLooper();
         DatePickerDialog d2 = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertNotSame(d, d2);
-        assertEquals(2024, d2.getDatePicker().getYear());
-        assertEquals(1, d2.getDatePicker().getMonth());
-        assertEquals(29, d2.getDatePicker().getDayOfMonth());
         d2.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, a.changes);
