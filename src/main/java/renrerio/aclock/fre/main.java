@@ -112,7 +112,7 @@ public class main extends Activity {
 		_s = _s+"Sunrise UT "+sys.formatDateTime(activityBA,_chart.sunriseObj.val)+Common.CRLF+"Sunset UT "+sys.formatDateTime(activityBA,_chart.sunsetObj.val)+Common.CRLF;
 		for (_i = 1; _i <= 10; _i++) {
 			_z = sys.toZodiacPosition(activityBA,_chart.bodyLongitudes[_i]);
-			_s = _s+_bodynames[_i]+" "+Common.NumberFormat(_chart.bodyLongitudes[_i],1,4)+" = sign "+BA.NumberToString(_z.zs)+" "+_z.sdeg+" "+_z.smnt+_z.ssec+Common.CRLF;
+			_s = _s+_bodynames[_i]+" "+Common.NumberFormat(_chart.bodyLongitudes[_i],1,4)+" = sign "+BA.NumberToString(_z.zs)+" "+_z.sdeg+" "+_z.smnt+Common.CRLF;
 		}
 		_lblchart = new LabelWrapper();
 		_lblchart.Initialize(activityBA,"");

@@ -247,8 +247,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 }
             }
         }
-        // Entries without a type get orb 999 so that sorting by orb moves them after every real
-        // aspect (orb limits are at most 10).
+        // Entries past the aspects found here lose their type and get orb 999, so that sorting by
+        // orb moves them after every real aspect (orb limits are at most 10).
         int lastAspect = sortedAspects.length - 1;
         for (int j = 0; j <= lastAspect; j++) {
             if (j >= aspectIndex) {
@@ -301,7 +301,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     if (bodySpeeds[p] < 0.0) {
                         bodySpeeds[p] = bodySpeeds[p];
                     }
-                    screenObjects[plBody].d = bodyLongitudes[plBody];
+                    screenObjects[p].d = bodyLongitudes[p];
                     // The nakshatra number 1..27 comes back as text and is parsed back into a
                     // byte.
                     bodyNakshatras[p] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[p]));
@@ -309,7 +309,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     bodyLatitudes[p] = 0.0;
                     bodyLongitudes[p] = 0.0;
                     bodySpeeds[p] = 0.0;
-                    screenObjects[plBody].d = 0.0;
+                    screenObjects[p].d = 0.0;
                     bodyNakshatras[p] = 0;
                 }
             }

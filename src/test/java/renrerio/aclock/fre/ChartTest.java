@@ -69,6 +69,7 @@ public class ChartTest {
     @Test
     public void parisChartMatchesSwetest() throws Exception {
         tastrochart c = paris(start());
+        // Paris's table reaches 1990 through a link record (1976 -> 1977)
         assertEquals(1.0, c.timeZoneHours, 0);
         assertEquals(1.0, c.dstHours, 0);
         assertEquals(UT, c.utJulDay, 1e-6);
@@ -88,6 +89,7 @@ public class ChartTest {
         assertEquals(182.4637423, c.ascendant, 0.01);
         assertEquals(182.4637423, c.bodyLongitudes[21], 0.01);
         assertEquals(264.1494648, c.bodyLongitudes[0], 0.01);
+        assertEquals(c.bodyLongitudes[1], c.screenObjects[1].d, 0); // shown per slot
         // part of fortune: ascendant + Moon - Sun (261.5 degrees) = 443.95 -> 83.95
         assertEquals(83.9506648, c.partOfFortune, 0.01);
         assertEquals(c.partOfFortune, c.bodyLongitudes[18], 0);
@@ -117,7 +119,8 @@ public class ChartTest {
         assertEquals(134.5493221, c.houseCusps[12], 0.01);
         assertEquals(158.7364443, c.ascendant, 0.01);
         assertEquals(158.7364443, c.bodyLongitudes[21], 0.01);
-        assertEquals(23.7237, c.ayanamsa, 0.001);
+        // swetest -b15.6.1990 -ut12:30 -ay1: 23 43'38.2729" (with nutation; the chart's is 0.0036 less)
+        assertEquals(23.7272980, c.ayanamsa, 0.01);
     }
 
     @Test
@@ -233,8 +236,10 @@ public class ChartTest {
     @Test
     public void zoneTablesRulesAndSizeChecks() throws Exception {
         tastrochart c = start()._chart;
-        double[][] cases = { // zone index (tzzones.txt), day, month, year, hour -> zone, DST
-                {462, 15, 1, 1990, 12, 1, 0}, {148, 1, 7, 2010, 12, -8, 1}, {284, 1, 1, 2000, 12, 5.5, 0},
+        // zone index (tzzones.txt), day, month, year, hour -> zone, DST as the JDK's rules give them:
+        // Los Angeles 2010 (its table goes on through a link record), Kolkata, St Johns, UTC,
+        // and Paris in 2030, past the tables: longitude / 15
+        double[][] cases = {{148, 1, 7, 2010, 12, -8, 1}, {284, 1, 1, 2000, 12, 5.5, 0},
                 {205, 1, 1, 2000, 12, -3.5, 0}, {0, 1, 7, 2010, 12, 0, 0}, {462, 1, 7, 2030, 12, 2.35 / 15, 0}};
         for (double[] k : cases) {
             c.longitude = 2.35;

@@ -60,7 +60,7 @@ public class SysTest {
         assertEquals(2448057.5, sys.modifiedToJulian(ba, 33039), 0);
         assertEquals(" 15, 1990 12:30:00", sys.formatJulianDate(ba, 33039.5208333));
         // the minutes' token is hidden (""), so the minutes land between all characters
-        assertEquals("301305306301309309300301302", sys.formatDateWithPattern(ba, UT, "dd.mm.yyyy hh").replace(".", "").replace(" ", ""));
+        assertEquals("15-6-1990 12".replace("", "30"), sys.formatDateWithPattern(ba, UT, "dd-mm-yyyy hh"));
         assertEquals("14:30:00", sys.formatHoursAsTime(ba, 14.5));
     }
 
@@ -74,8 +74,8 @@ public class SysTest {
         sys._tdegminseczs z = sys.toZodiacPosition(ba, 84.1494648);
         assertEquals("3 24 8 58 24 09' 58 \u00c2", z.zs + " " + z.deg + " " + z.mnt + " " + z.sec + " " + z.sdeg + " " + z.smnt + " " + z.ssec + " " + z.szs);
         // the sign's glyph token is hidden (""), so the glyph lands between all characters
-        assertEquals("\u00c22\u00c24\u00c2 \u00c20\u00c28\u00c2", sys.formatZodiacPosition(ba, 84.1494648, "dd mm"));
-        assertEquals("\u00cb5\u00cb4\u00cb", sys.formatZodiacPosition(ba, 359.9, "mm"));
+        assertEquals("24 08".replace("", "\u00c2"), sys.formatZodiacPosition(ba, 84.1494648, "dd mm"));
+        assertEquals("54".replace("", "\u00cb"), sys.formatZodiacPosition(ba, 359.9, "mm"));
     }
 
     @Test
