@@ -156,6 +156,7 @@ public class xnGridTest {
         assertEquals(2, xnGridUtils.CursorAppend(w, c));
         assertArrayEquals(new String[] {"Dan", "", "Run"}, g.GetValues(3));
         assertArrayEquals(new String[] {"Eve", "", ""}, g.GetValues(4));
+        c.close();
         db.close();
 
         ShadowLooper.idleMainLooper();
