@@ -471,7 +471,6 @@ private static sys mostCurrent = new sys();
 			_wholeminutes = _wholeminutes+1;
 			if (_wholeminutes>59) { 
 				_wholeminutes = 0;
-				_wholedegrees = _wholedegrees+1;
 				if (_wholedegrees>29) { 
 					_wholedegrees = 0;
 					_zdegminsecdata.zs = (byte)(_zdegminsecdata.zs+1);
@@ -510,7 +509,6 @@ private static sys mostCurrent = new sys();
 		_wholedegrees = (int) (_dirtydegrees);
 		_wholeminutes = (int) (Common.Round(_dirtyminutes));
 		if (_wholeminutes==60) { 
-			_wholedegrees = _wholedegrees+1;
 			_wholeminutes = 0;
 			if (_wholedegrees==30) {
 				_zodiacsign = _zodiacsign+1;

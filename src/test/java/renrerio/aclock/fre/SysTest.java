@@ -76,6 +76,11 @@ public class SysTest {
         // the sign's glyph token is hidden (""), so the glyph lands between all characters
         assertEquals("24 08".replace("", "\u00c2"), sys.formatZodiacPosition(ba, 84.1494648, "dd mm"));
         assertEquals("54".replace("", "\u00cb"), sys.formatZodiacPosition(ba, 359.9, "mm"));
+        // minutes and seconds that round up carry into the degree once
+        z = sys.toZodiacPosition(ba, 146.9999);
+        assertEquals("27 00'", z.sdeg + " " + z.smnt);
+        assertEquals("26 59".replace("", "\u00c4"), sys.formatZodiacPosition(ba, 26.9995 + 120, "dd mm"));
+        assertEquals("27 00".replace("", "\u00c4"), sys.formatZodiacPosition(ba, 146.9999, "dd mm"));
     }
 
     @Test
