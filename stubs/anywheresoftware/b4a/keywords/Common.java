@@ -11,7 +11,6 @@ import anywheresoftware.b4a.objects.collections.List;
 
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
-import java.util.Arrays;
 
 public class Common {
     public static final boolean True = true;
@@ -124,12 +123,18 @@ public class Common {
         return BA.senderHolder.get();
     }
 
+    // A class module's subs are in its BA; an activity's are its own public _sub methods.
     private static Method findSub(Object component, String sub) {
-        if (!(component instanceof B4AClass)) { // an activity: its own public _sub methods
-            return Arrays.stream(component.getClass().getMethods()).filter(m -> m.getName().equalsIgnoreCase("_" + sub)).findFirst().orElse(null);
+        if (component instanceof B4AClass) {
+            BA ba = ((B4AClass) component).getBA();
+            return ba == null || ba.htSubs == null ? null : ba.htSubs.get("_" + sub.toLowerCase());
         }
-        BA ba = component instanceof B4AClass ? ((B4AClass) component).getBA() : null;
-        return ba == null || ba.htSubs == null ? null : ba.htSubs.get("_" + sub.toLowerCase());
+        for (Method m : component.getClass().getMethods()) {
+            if (m.getName().equalsIgnoreCase("_" + sub)) {
+                return m;
+            }
+        }
+        return null;
     }
 
     public static boolean SubExists(BA ba, Object component, String sub) {
