@@ -82,6 +82,13 @@ public class fgcolorpickerTest {
         assertFalse(caller.picker._getdialogvisible());
         fgcolorpicker p = show(caller);
         assertTrue(p._getdialogvisible());
+        // the frame's padding neither moves nor cuts the panels
+        View box = p._contentpanel.getObject();
+        for (View panel : new View[]{p._headerpanel.getObject(), p._swatchpanel.getObject(),
+                p._sliderpanel.getObject(), p._buttonpanel.getObject()}) {
+            assertEquals(0, panel.getLeft());
+            assertTrue(panel.getRight() <= box.getWidth() && panel.getBottom() <= box.getHeight());
+        }
         p._lblcol[8].getObject().performClick();
         assertEquals(255, p._rseekbar.getValue());
         assertEquals(0, p._gseekbar.getValue());

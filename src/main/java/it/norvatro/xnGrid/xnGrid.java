@@ -281,7 +281,7 @@ public final class xnGrid extends LinearLayout {
 
 	// SELECTION
 	// Controlla una row
-	private void CheckRow(int row, boolean repaint) {
+	private boolean CheckRow(int row, boolean repaint) {
 		String[] values = GetValues(row);
 		xnListenerOnSelectAllowData allow = new xnListenerOnSelectAllowData();
 		// The allow listener can veto the selection. In that case neither the selection nor the
@@ -297,6 +297,7 @@ public final class xnGrid extends LinearLayout {
 				GridRepaint();
 			}
 		}
+		return allow.getAllow();
 	}
 
 	// Seleziona una row
@@ -1144,7 +1145,10 @@ public final class xnGrid extends LinearLayout {
 				CheckRow(row.getPosition(), true);
 			} else {
 				xnRowLayout row = getClickedRow(v);
-				CheckRow(row.getPosition(), true);
+				// A vetoed row keeps selected_col and raises no callback.
+				if (!CheckRow(row.getPosition(), true)) {
+					return;
+				}
 				iBorderView cell = getClickedView(v);
 				selected_col = cell.getCol();
 				// The select callback fires only in single-select mode. In multiselect a click
@@ -1165,7 +1169,9 @@ public final class xnGrid extends LinearLayout {
 				CheckRow(row.getPosition(), true);
 			} else {
 				xnRowLayout row = getClickedRow(v);
-				CheckRow(row.getPosition(), true);
+				if (!CheckRow(row.getPosition(), true)) {
+					return true;
+				}
 				iBorderView cell = getClickedView(v);
 				selected_col = cell.getCol();
 				if (!isMultiselect() && selected_col >= 0) {

@@ -211,7 +211,7 @@ private static sys mostCurrent = new sys();
 		String _arrayheight = "";
 		int _x1 = 0;
 		int _y1 = 0;
-		_arrayheight = BA.NumberToString((double)(_myarray.length/(double)Double.parseDouble(_segmentsize)));
+		_arrayheight = BA.NumberToString(Common.Floor((_myarray.length+Double.parseDouble(_segmentsize)-1)/(double)Double.parseDouble(_segmentsize)));
 		_multiarr = new String[(int) (Double.parseDouble(_arrayheight))][];
 		{
 			final int step4 = 1;
@@ -230,7 +230,7 @@ private static sys mostCurrent = new sys();
 			for (;(step6 > 0 && _y1 <= limit6) || (step6 < 0 && _y1 >= limit6) ;_y1 = ((int)(0 + _y1 + step6))  ) {
 				{
 					final int step7 = 1;
-					final int limit7 = (int) ((Double.parseDouble(_segmentsize))-1);
+					final int limit7 = (int) (Math.min(Double.parseDouble(_segmentsize),_myarray.length-_y1*Double.parseDouble(_segmentsize))-1);
 					_x1 = 0 ;
 					for (;(step7 > 0 && _x1 <= limit7) || (step7 < 0 && _x1 >= limit7) ;_x1 = ((int)(0 + _x1 + step7))  ) {
 						_multiarr[_y1][_x1] = _myarray[(int) ((_y1)*Double.parseDouble(_segmentsize)+_x1)];
@@ -268,11 +268,15 @@ private static sys mostCurrent = new sys();
 		_accumdegrees = Common.Abs(Common.Abs(_accumdegrees));
 		_degrees = (int) (Common.Floor(_accumdegrees));
 		_minutes = (int) (Common.Round((_accumdegrees-_degrees)*60));
+		if (_minutes==60) { 
+			_degrees = _degrees+1;
+			_minutes = 0;
+		};
 		_seconds = (int) (Common.Round((_accumdegrees-_degrees-_minutes/(double)60)*3600));
 		_s = "";
 		_formatstring = _formatstring.toUpperCase();
 		if ((_formatstring.indexOf("")>-1)) { 
-			_s = Common.NumberFormat(((_degsign)*(_degrees)),(int) (1),(int) (0))+""+Common.NumberFormat(_minutes,(int) (2),(int) (0))+" ";
+			_s = (_degsign<0 ? "-" : "")+Common.NumberFormat(_degrees,(int) (1),(int) (0))+""+Common.NumberFormat(_minutes,(int) (2),(int) (0))+" ";
 			if ((_formatstring.indexOf("")>-1)) { 
 				if (_degsign>0) { 
 					_s = _s+"";
@@ -339,6 +343,7 @@ private static sys mostCurrent = new sys();
 		long _iMin = 0L;
 		long _iSec = 0L;
 		_gdate = new _tdatetime();
+		_jd = Common.Round(_jd*86400)/(double)86400;
 		_jd2 = _jd;
 		_jd2 = _jd2 + 32082.5;
 		_T = (double)(_jd2 + Common.Floor(_jd2/(double)36525) - Common.Floor(_jd2/(double)146100) - 38);
@@ -380,6 +385,7 @@ private static sys mostCurrent = new sys();
 		long _iMin = 0L;
 		long _iSec = 0L;
 		_gdate = new _tdatetime();
+		_jd = Common.Round(_jd*86400)/(double)86400;
 		_jd2 = _jd;
 		_jd2 = _jd2 + 32082.5;
 		_T = (double)(_jd2 + Common.Floor(_jd2/(double)36525) - Common.Floor(_jd2/(double)146100) - 38);
@@ -610,8 +616,9 @@ private static sys mostCurrent = new sys();
 		int _iminutes = 0;
 		int _iseconds = 0;
 		String _timestring = "";
-		_ihours = (int) (Common.Floor(_fhours));
-		_iminutes = (int) (60*60*(_fhours-_ihours));
+		_iminutes = (int) (Common.Round(60*60*_fhours));
+		_ihours = (int) (Common.Floor(_iminutes/(double)3600));
+		_iminutes = _iminutes-_ihours*3600;
 		_iseconds = _iminutes % 60;
 		_iminutes = (int) (_iminutes/(double)60);
 		_timestring = Common.NumberFormat(_ihours,(int) (2),(int) (0))+":"+Common.NumberFormat(_iminutes,(int) (2),(int) (0))+":"+Common.NumberFormat(_iseconds,(int) (2),(int) (0));

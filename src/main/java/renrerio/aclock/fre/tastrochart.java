@@ -215,11 +215,14 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                             || p2 == slotSixteen && p1 == slotSeventeen) {
                                         orb = 9999.0;
                                     }
-                                    // In heliocentric mode slots 2, 16 and 17 are not computed, so
-                                    // any pair that includes them is excluded.
-                                    if (heliocentric && (p1 == slotTwo
+                                    // In heliocentric mode the points _sortplanets flags (the Sun,
+                                    // the Moon, the nodes and the apogees) are not computed, so any
+                                    // pair that includes them is excluded.
+                                    if (heliocentric && (p1 == slotOne || p2 == slotOne || p1 == slotTwo
                                             || p2 == slotTwo || p1 == slotSixteen || p2 == slotSixteen
-                                            || p1 == slotSeventeen || p2 == slotSeventeen)) {
+                                            || p1 == slotSeventeen || p2 == slotSeventeen
+                                            || p1 == slotFortyFour || p2 == slotFortyFour
+                                            || p1 == slotFortyFive || p2 == slotFortyFive)) {
                                         orb = 9999.0;
                                     }
                                     if (orb < aspectOrbLimits[i]) {
@@ -876,13 +879,13 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             if (!(Common.Abs(diff) > 0.00069444446F) || steps >= 20) {
                 return steps < 20 ? current : jd;
             }
-            double currentAge = _getmoonage(current);
-            diff = Common.Abs(currentAge - age);
             double step = diff / _moon_age_speed;
             // If the error grew since the last step, the step is taken backwards instead.
             current += lastDiff < diff ? -step : step;
             steps++;
             lastDiff = diff;
+            double currentAge = _getmoonage(current);
+            diff = Common.Abs(currentAge - age);
         }
     }
 
@@ -921,15 +924,15 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             if (!(Common.Abs(diff) > 0.01F) || steps >= 20) {
                 return steps < 20 ? current : jd;
             }
-            filled.JD = current;
-            filled = _fillplanet(filled);
-            diff = Common.Abs(filled.lon - lon);
             // Speed in degrees per day turns the remaining angle into days. For example, 6.5
             // degrees at 13 per day gives a step of 0.5 day.
             double step = diff / filled.spd;
             current += lastDiff < diff ? -step : step;
             steps++;
             lastDiff = diff;
+            filled.JD = current;
+            filled = _fillplanet(filled);
+            diff = Common.Abs(filled.lon - lon);
         }
     }
 
@@ -1203,10 +1206,10 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
 
     public String _formattimezone() throws Exception {
         String sign = timeZoneHours > 0.0 ? "+" : "";
-        // Takes the floor, then converts the fraction to minutes, so 5.5 gives "TZ=+5:30". The "+"
-        // appears only for positive zones.
-        byte hours = (byte) (int) Common.Floor(timeZoneHours);
-        byte minutes = (byte) (int) (60.0 * (timeZoneHours - hours));
+        // Truncates toward zero, then converts the fraction to minutes, so 5.5 gives "TZ=+5:30" and
+        // -3.5 "TZ=-3:30". The "+" appears only for positive zones.
+        byte hours = (byte) (int) timeZoneHours;
+        byte minutes = (byte) (int) Common.Abs(60.0 * (timeZoneHours - hours));
         String hoursText = Common.NumberFormat(hours, 1, 0);
         return "TZ=" + sign + hoursText + ":" + Common.NumberFormat(minutes, 2, 0) + ", DST="
                 + BA.NumberToString(dstHours);

@@ -124,13 +124,15 @@ public class xnGridTest {
 
         final int[] got = {-1, -1, 0};
         final ArrayList<String> asked = new ArrayList<String>();
-        g.setOnSelectListener(new xnListenerOnClick() {
+        xnListenerOnClick select = new xnListenerOnClick() {
             public void onClick() {
                 got[0] = w.getObject().getRowSelected();
                 got[1] = w.getObject().getColSelected();
                 got[2]++;
             }
-        });
+        };
+        g.setOnSelectListener(select);
+        g.setOnSelectLongListener(select);
         cell(g, 1, 0).performClick();
         assertArrayEquals(new int[] {1, 0, 1}, got);
         // a button cell's click reaches the row two levels up
@@ -145,9 +147,13 @@ public class xnGridTest {
             }
         });
         cell(g, 0, 0).performClick();
-        assertEquals("[Ann]", asked.toString());
+        assertTrue(cell(g, 0, 0).performLongClick());
+        assertEquals("[Ann, Ann]", asked.toString());
         assertEquals(2, g.getRowSelected());
         assertArrayEquals(new int[] {2}, g.getRowsSelected());
+        // a vetoed tap or long press raises no select listener and keeps the column
+        assertEquals(2, g.getColSelected());
+        assertArrayEquals(new int[] {2, 2, 2}, got);
 
         SQLiteDatabase db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE t (act TEXT, name TEXT, other TEXT)");

@@ -234,6 +234,44 @@ public class ChartTest {
     }
 
     @Test
+    public void heliocentricSkipsUncomputedPointsSearchesMeetToleranceNegativeZones() throws Exception {
+        // a new chart, as the README joins it: New York, 5.1.2001 18:00 UT, heliocentric. That mode
+        // computes neither the Sun (left at 0, opposite Mars) nor the Moon, nodes and apogees, so
+        // none of them takes an aspect
+        tastrochart c = new tastrochart();
+        c._initialize(start().activityBA);
+        for (int p : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 16, 17, 41, 42}) {
+            c.calcEnabled[p] = true;
+            c.shownFlags[p] = true;
+        }
+        c.latitude = 40.71;
+        c.longitude = -74.01;
+        c.heliocentric = true;
+        c._setutjulday(2451915.25);
+        c._calcchart();
+        assertTrue(c.sortedAspects[0].typ != 0);
+        for (tastrochart._taspsorted a : c.sortedAspects) {
+            for (int p : new int[]{1, 2, 16, 17, 41, 42}) {
+                assertTrue(a.typ == 0 || a.p0 != p && a.p1 != p);
+            }
+        }
+        // the day returned is the one whose error met the tolerance
+        assertEquals(25.0, c._getmoonage(c._findjdformoonage(2451915.25, 25.0)), 1 / 1440.0);
+        c.heliocentric = false;
+        c._setutjulday(c._findjdformoonlongitude(2451915.25, 89.676));
+        c._calcchart();
+        assertEquals(89.676, c.bodyLongitudes[2], 0.01);
+        // negative zones with minutes: St John's and the Marquesas
+        c.timeZoneHours = -3.5;
+        c.dstHours = 0;
+        assertEquals("TZ=-3:30, DST=0", c._formattimezone());
+        c.timeZoneHours = -9.5;
+        assertEquals("TZ=-9:30, DST=0", c._formattimezone());
+        c.timeZoneHours = -5;
+        assertEquals("TZ=-5:00, DST=0", c._formattimezone());
+    }
+
+    @Test
     public void zoneTablesRulesAndSizeChecks() throws Exception {
         tastrochart c = start()._chart;
         // zone index (tzzones.txt), day, month, year, hour -> zone, DST as the JDK's rules give them:

@@ -84,6 +84,29 @@ public class SysTest {
     }
 
     @Test
+    public void roundingCarriesAndSigns() throws Exception {
+        BA ba = ba();
+        // minutes that round to 60 carry into the degree; a degree of 0 keeps its minus
+        assertEquals("5200 ", sys.formatDegrees(ba, 51.9999, "dd"));
+        assertEquals("-7400 ", sys.formatDegrees(ba, -73.9999, "dd"));
+        assertEquals("-030 ", sys.formatDegrees(ba, -0.5, "dd"));
+        assertEquals("030 ", sys.formatDegrees(ba, 0.5, "dd"));
+        assertEquals("Lat/Lon= 5130 /-008 ", sys.formatLatLon(ba, 51.5074, -0.1276)); // London
+        // times round to the nearest second
+        assertEquals("02:49:00", sys.formatHoursAsTime(ba, 2 + 49 / 60.0));
+        assertEquals("01:00:13", sys.formatHoursAsTime(ba, 1 + 13 / 3600.0));
+        assertEquals("14:57:47", sys.formatHoursAsTime(ba, sys.getDecimalHour(ba, 2460000.123460648)));
+        // the last half second of 1.1.2000 rounds to the next day's midnight
+        for (sys._tdatetime t : new sys._tdatetime[]{sys.julianToDateTime(ba, 2451545.499995370),
+                sys.julianToDateTimeSimple(ba, 2451545.499995370)}) {
+            assertEquals("2000-1-2 0:0:0", t.yea + "-" + t.mon + "-" + t.day + " " + t.hou + ":" + t.mnt + ":" + t.sec);
+        }
+        // a partial last chunk is kept, filled with ""
+        assertArrayEquals(new String[][]{{"a", "b"}, {"c", "d"}, {"e", ""}},
+                sys.chunkArray(ba, "2", new String[]{"a", "b", "c", "d", "e"}));
+    }
+
+    @Test
     public void miscHelpers() throws Exception {
         BA ba = ba();
         assertEquals("0AAB7F", sys.bytesToHex(ba, new byte[]{10, (byte) 0xAB, 127}));
