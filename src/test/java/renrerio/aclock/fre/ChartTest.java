@@ -102,6 +102,12 @@ public class ChartTest {
         c.useTrueNode = true;
         c._calcchart();
         assertEquals(308.1201476, c.bodyLongitudes[16], 0.01); // -pt
+        // asteroids from swe-basic-data's seas_18.se1: swetest -bj2448058.0208333 -ut -pDFGHI -fPl -emos
+        for (int p = 11; p <= 15; p++) c.calcEnabled[p] = true;
+        c._calcchart();
+        assertLons(new double[]{106.0626451, 117.8862095, 75.9892825, 220.3242391, 34.8157336},
+                c.bodyLongitudes, 11);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
