@@ -162,7 +162,7 @@ _titlelabel.setTextColor(__c.Colors.Black);
 _titlelabel.setTextSize((float) (20));
 _buttonpanel.setColor(__c.Colors.LightGray);
 // Cancel ends 10 dip left of the centre line and OK starts 10 dip right of it.
-_buttonpanel.AddView((android.view.View)(_cancelbutton.getObject()),__c.DipToCurrent((int) (15)),(int) (0),(int) (_contentpanel.getWidth()/(double)2-__c.DipToCurrent((int) (10))),_buttonpanel.getHeight());
+_buttonpanel.AddView((android.view.View)(_cancelbutton.getObject()),__c.DipToCurrent((int) (15)),(int) (0),(int) (_contentpanel.getWidth()/(double)2-__c.DipToCurrent((int) (25))),_buttonpanel.getHeight());
 _buttonpanel.AddView((android.view.View)(_okbutton.getObject()),(int) (_contentpanel.getWidth()/(double)2+__c.DipToCurrent((int) (10))),(int) (0),(int) (_contentpanel.getWidth()/(double)2-__c.DipToCurrent((int) (25))),_buttonpanel.getHeight());
 _sliderpanel.AddView((android.view.View)(_rseekbar.getObject()),__c.DipToCurrent((int) (20)),(int) (0),(int) (_contentpanel.getWidth()/(double)1.5),__c.DipToCurrent((int) (35)));
 _sliderpanel.AddView((android.view.View)(_gseekbar.getObject()),__c.DipToCurrent((int) (20)),__c.DipToCurrent((int) (40)),(int) (_contentpanel.getWidth()/(double)1.5),__c.DipToCurrent((int) (35)));

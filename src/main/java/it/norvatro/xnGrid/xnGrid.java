@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -133,10 +134,12 @@ public final class xnGrid extends LinearLayout {
 
 		// icon check
 
-		InputStream is = this.getClass().getResourceAsStream("ok_32.png");
-		// The default check icon is loaded from the class's own package resources, and
-		// setCheckIcon can replace it.
-		check_icon = BitmapFactory.decodeStream(is);
+		try (InputStream is = this.getClass().getResourceAsStream("ok_32.png")) {
+			// The default check icon is loaded from the class's own package resources, and
+			// setCheckIcon can replace it.
+			check_icon = BitmapFactory.decodeStream(is);
+		} catch (IOException e) {
+		}
 		check_value = "1";
 
 		// listener
@@ -826,6 +829,13 @@ public final class xnGrid extends LinearLayout {
 	private boolean DataDelete(int row) {
 		if (row > -1 && row < getRowCount()) {
 			data.remove(row);
+			// The selection follows its rows: the deleted row leaves it and the rows below move up.
+			selected_rows.remove(Integer.valueOf(row));
+			for (int i = 0; i < selected_rows.size(); i++) {
+				if (selected_rows.get(i) > row) selected_rows.set(i, selected_rows.get(i) - 1);
+			}
+			if (selected_row == row) selected_row = -1;
+			else if (selected_row > row) selected_row--;
 			return true;
 		}
 		return false;
@@ -838,6 +848,11 @@ public final class xnGrid extends LinearLayout {
 		if (row >= getRowCount()) row = getRowCount();
 		if (getColCount() == rowdata.length) {
 			data.add(row, rowdata);
+			// Selected rows at or below the new one move down with their data.
+			for (int i = 0; i < selected_rows.size(); i++) {
+				if (selected_rows.get(i) >= row) selected_rows.set(i, selected_rows.get(i) + 1);
+			}
+			if (selected_row >= row) selected_row++;
 			return true;
 		} else {
 			return false;

@@ -165,7 +165,8 @@ public class xnGridUtils {
 			JSONObject row = new JSONObject();
 			for (r = 0; r < array.length(); r++)
 			{
-				row = array.optJSONObject(r);
+				// An element that is not an object is a parse error like any other.
+				row = array.getJSONObject(r);
 				String[] a = new String[(int) Grid.getColCount()];
 				xnGridCol col;
 				for (int i = 0; i < Grid.getColCount(); i++)

@@ -38,7 +38,14 @@ protected String GetValueFormat(xnConst.xnIntegerFormat format){
 
 @Override
 protected boolean StringIsValid(xnConst.xnIntegerFormat format, String parameter){
-    return xnString.MatchesRegExpInteger(parameter);
+    // Digits beyond the int range fit the pattern but are not valid.
+    if (!xnString.MatchesRegExpInteger(parameter)) return false;
+    try {
+        Integer.parseInt(parameter);
+        return true;
+    } catch (NumberFormatException e) {
+        return false;
+    }
 }
 
 @Override
@@ -47,8 +54,7 @@ protected boolean CheckAndSet(xnConst.xnIntegerFormat format, String parameter, 
 
     boolean ok = false;
 
-    // Digits beyond the int range still pass the pattern. With set true, parseInt then throws
-    // NumberFormatException; with set false, the text is reported valid.
+    // Only text that StringIsValid accepts reaches parseInt, so it cannot throw.
     if (parameter != null && StringIsValid(format, parameter))
     {
         //string is simply converted into native type - no further checks needed

@@ -490,6 +490,10 @@ private static sys mostCurrent = new sys();
 			};
 		};
 		_zdegminsecdata.deg = _wholedegrees;
+		if (_roundedminutes==0 && _wholeminutes==59) { 
+			// the minutes were rounded up into the degree, the seconds were not: deg stays the one below
+			_zdegminsecdata.deg = (int) (_dirtydegrees);
+		};
 		_zdegminsecdata.sdeg = Common.NumberFormat(_wholedegrees,(int) (2),(int) (0))+"";
 		_zdegminsecdata.mnt = (byte)(_wholeminutes);
 		_zdegminsecdata.smnt = Common.NumberFormat(_roundedminutes,(int) (2),(int) (0))+"'";

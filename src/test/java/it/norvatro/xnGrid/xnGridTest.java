@@ -198,6 +198,15 @@ public class xnGridTest {
         assertTrue(g.RowDelete(7));
         assertTrue(g.RowDelete(0));
         assertEquals("1", g.GetValue(0, 0));
+        // the selection follows its row through inserts and deletes above it, and leaves with it
+        g.SelectRow(1);
+        assertTrue(g.RowInsert(0, new String[] {"n", "n", "n"}));
+        assertEquals(2, g.getRowSelected());
+        assertTrue(g.RowDelete(0));
+        assertArrayEquals(new int[] {1}, g.getRowsSelected());
+        assertTrue(g.RowDelete(1));
+        assertEquals(-1, g.getRowSelected());
+        assertEquals(0, g.getRowsSelected().length);
 
         g.SelectRow(0);
         assertTrue(g.RowsDelete());
@@ -355,5 +364,8 @@ public class xnGridTest {
         assertArrayEquals(new String[] {"", "J2"}, g.GetValues(2));
         assertEquals(0, xnGridUtils.JsonAppend(w, "{not json"));
         assertEquals(5, g.getRowCount());
+        // an element that is not an object is a parse error; the rows before it stay
+        assertEquals(0, xnGridUtils.JsonAppend(w, "[{\"name\":\"J3\"},5]"));
+        assertEquals(6, g.getRowCount());
     }
 }

@@ -97,6 +97,9 @@ public class xnObjTest {
         assertEquals("-5", i.getValueAsDisplay());
         assertRefused(i, "+5");
         assertRefused(i, "1.0");
+        assertRefused(i, "12345678901"); // beyond the int range
+        assertFalse(i.StringIsValidFormatSql("12345678901"));
+        assertEquals(-5, (int) i.getValue());
         i.setValueAsSql("null");
         assertNullValue(i, "", "null");
 

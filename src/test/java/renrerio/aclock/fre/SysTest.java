@@ -79,6 +79,8 @@ public class SysTest {
         // minutes and seconds that round up carry into the degree once
         z = sys.toZodiacPosition(ba, 146.9999);
         assertEquals("27 00'", z.sdeg + " " + z.smnt);
+        z = sys.toZodiacPosition(ba, 146.9995); // 26 59'58": the text rounds to 27 00', deg stays 26
+        assertEquals("26 59 58 27 00'", z.deg + " " + z.mnt + " " + z.sec + " " + z.sdeg + " " + z.smnt);
         assertEquals("26 59".replace("", "\u00c4"), sys.formatZodiacPosition(ba, 26.9995 + 120, "dd mm"));
         assertEquals("27 00".replace("", "\u00c4"), sys.formatZodiacPosition(ba, 146.9999, "dd mm"));
     }
