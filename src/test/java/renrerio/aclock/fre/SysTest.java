@@ -106,6 +106,7 @@ public class SysTest {
         // a partial last chunk is kept, filled with ""
         assertArrayEquals(new String[][]{{"a", "b"}, {"c", "d"}, {"e", ""}},
                 sys.chunkArray(ba, "2", new String[]{"a", "b", "c", "d", "e"}));
+        assertArrayEquals(new String[][]{{"a", "", ""}}, sys.chunkArray(ba, "3", new String[]{"a"})); // shorter than a chunk
     }
 
     @Test
