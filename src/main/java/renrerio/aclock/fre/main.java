@@ -88,8 +88,7 @@ public class main extends Activity {
 		_activity.AddMenuItem(BA.ObjectToCharSequence("Prefs"),"mnuPrefs");
 		_chart = new tastrochart();
 		_chart._initialize(activityBA);
-		// the Sun (slot 1) to Pluto (slot 10)
-		for (_i = 1; _i <= 10; _i++) {
+		for (_i = _chart.sunSlot; _i <= _chart.plutoSlot; _i++) {
 			_chart.calcEnabled[_i] = Common.True;
 			_chart.shownFlags[_i] = Common.True;
 		}
@@ -110,7 +109,7 @@ public class main extends Activity {
 		_activity.LoadLayout("chart",activityBA);
 		_s = "UT "+sys.formatDateTime(activityBA,sys.currentJulDay)+Common.CRLF+_chart._formatplaceinfo()+Common.CRLF;
 		_s = _s+"Sunrise UT "+sys.formatDateTime(activityBA,_chart.sunriseObj.val)+Common.CRLF+"Sunset UT "+sys.formatDateTime(activityBA,_chart.sunsetObj.val)+Common.CRLF;
-		for (_i = 1; _i <= 10; _i++) {
+		for (_i = _chart.sunSlot; _i <= _chart.plutoSlot; _i++) {
 			_z = sys.toZodiacPosition(activityBA,_chart.bodyLongitudes[_i]);
 			_s = _s+_bodynames[_i]+" "+Common.NumberFormat(_chart.bodyLongitudes[_i],1,4)+" = sign "+BA.NumberToString(_z.zs)+" "+_z.sdeg+" "+_z.smnt+Common.CRLF;
 		}

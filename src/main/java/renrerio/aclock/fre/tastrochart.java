@@ -42,28 +42,28 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public int _se_juno = 0;
     public int _se_vesta = 0;
     public int noSlot = 0;
-    public int slotZero = 0;
-    public int slotOne = 0;
-    public int slotTwo = 0;
-    public int slotThree = 0;
-    public int slotFour = 0;
-    public int slotFive = 0;
-    public int slotSix = 0;
-    public int slotSeven = 0;
-    public int slotEight = 0;
-    public int slotNine = 0;
-    public int slotTen = 0;
-    public int slotEleven = 0;
-    public int slotTwelve = 0;
-    public int slotThirteen = 0;
-    public int slotFourteen = 0;
-    public int slotFifteen = 0;
-    public int slotSixteen = 0;
-    public int slotSeventeen = 0;
-    public int slotEighteen = 0;
+    public int earthSlot = 0;
+    public int sunSlot = 0;
+    public int moonSlot = 0;
+    public int mercurySlot = 0;
+    public int venusSlot = 0;
+    public int marsSlot = 0;
+    public int jupiterSlot = 0;
+    public int saturnSlot = 0;
+    public int uranusSlot = 0;
+    public int neptuneSlot = 0;
+    public int plutoSlot = 0;
+    public int chironSlot = 0;
+    public int ceresSlot = 0;
+    public int pallasSlot = 0;
+    public int junoSlot = 0;
+    public int vestaSlot = 0;
+    public int nodeSlot = 0;
+    public int oppositeNodeSlot = 0;
+    public int fortuneSlot = 0;
     public int slotNineteen = 0;
     public int slotTwenty = 0;
-    public int slotTwentyOne = 0;
+    public int ascendantSlot = 0;
     public int slotTwentyTwo = 0;
     public int slotTwentyThree = 0;
     public int slotTwentyFour = 0;
@@ -86,8 +86,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public int slotFortyOne = 0;
     public int slotFortyTwo = 0;
     public int slotFortyThree = 0;
-    public int slotFortyFour = 0;
-    public int slotFortyFive = 0;
+    public int meanApogeeSlot = 0;
+    public int oscuApogeeSlot = 0;
     public int pointCount = 0;
     public int lastPointIndex = 0;
     public double _naksh_deg = 0.0;
@@ -211,18 +211,18 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                                     double orb = Common.Abs(angle - aspectAngles[i]);
                                     // _calcchart places the two node slots exactly 180 apart, so
                                     // this pair is pushed past every orb limit with 9999.
-                                    if (p1 == slotSixteen && p2 == slotSeventeen
-                                            || p2 == slotSixteen && p1 == slotSeventeen) {
+                                    if (p1 == nodeSlot && p2 == oppositeNodeSlot
+                                            || p2 == nodeSlot && p1 == oppositeNodeSlot) {
                                         orb = 9999.0;
                                     }
                                     // In heliocentric mode the points _sortplanets flags (the Sun,
                                     // the Moon, the nodes and the apogees) are not computed, so any
                                     // pair that includes them is excluded.
-                                    if (heliocentric && (p1 == slotOne || p2 == slotOne || p1 == slotTwo
-                                            || p2 == slotTwo || p1 == slotSixteen || p2 == slotSixteen
-                                            || p1 == slotSeventeen || p2 == slotSeventeen
-                                            || p1 == slotFortyFour || p2 == slotFortyFour
-                                            || p1 == slotFortyFive || p2 == slotFortyFive)) {
+                                    if (heliocentric && (p1 == sunSlot || p2 == sunSlot || p1 == moonSlot
+                                            || p2 == moonSlot || p1 == nodeSlot || p2 == nodeSlot
+                                            || p1 == oppositeNodeSlot || p2 == oppositeNodeSlot
+                                            || p1 == meanApogeeSlot || p2 == meanApogeeSlot
+                                            || p1 == oscuApogeeSlot || p2 == oscuApogeeSlot)) {
                                         orb = 9999.0;
                                     }
                                     if (orb < aspectOrbLimits[i]) {
@@ -293,8 +293,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             // bodyIds covers slots 0..15 only. Heliocentric mode skips the slots computed from
             // _se_sun and _se_moon, and geocentric mode skips slot 0 (_se_earth).
             if (heliocentric
-                    ? p != slotOne && p != slotTwo && p != slotSixteen && p != slotSeventeen
-                    && p != slotTwentyOne : p != slotZero) {
+                    ? p != sunSlot && p != moonSlot && p != nodeSlot && p != oppositeNodeSlot
+                    && p != ascendantSlot : p != earthSlot) {
                 int plBody = bodyIds[p];
                 if (calcEnabled[p]) {
                     double[] x = _calcbody(utJulDay, plBody);
@@ -327,40 +327,40 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             } else {
                 x = _calcbody(utJulDay, _se_mean_node);
             }
-            bodyLatitudes[slotSixteen] = x[_se_lat];
-            bodyLongitudes[slotSixteen] = x[_se_lon];
-            screenObjects[slotSixteen].d = bodyLongitudes[slotSixteen];
-            bodySpeeds[slotSixteen] = x[_se_spd];
+            bodyLatitudes[nodeSlot] = x[_se_lat];
+            bodyLongitudes[nodeSlot] = x[_se_lon];
+            screenObjects[nodeSlot].d = bodyLongitudes[nodeSlot];
+            bodySpeeds[nodeSlot] = x[_se_spd];
             // the opposite node lies 180 degrees away
-            bodyLongitudes[slotSeventeen] = _normalizedegrees(bodyLongitudes[slotSixteen] + 180.0);
-            screenObjects[slotSeventeen].d = bodyLongitudes[slotSeventeen];
-            bodyNakshatras[slotSixteen] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[slotSixteen]));
-            bodyNakshatras[slotSeventeen] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[slotSeventeen]));
-            bodyLongitudes[slotTwentyOne] = ascendant;
-            bodyNakshatras[slotTwentyOne] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[slotTwentyOne]));
+            bodyLongitudes[oppositeNodeSlot] = _normalizedegrees(bodyLongitudes[nodeSlot] + 180.0);
+            screenObjects[oppositeNodeSlot].d = bodyLongitudes[oppositeNodeSlot];
+            bodyNakshatras[nodeSlot] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[nodeSlot]));
+            bodyNakshatras[oppositeNodeSlot] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[oppositeNodeSlot]));
+            bodyLongitudes[ascendantSlot] = ascendant;
+            bodyNakshatras[ascendantSlot] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[ascendantSlot]));
             double[] meanApogee = _calcbody(utJulDay, _se_mean_apog);
-            bodyLatitudes[slotFortyFour] = meanApogee[_se_lat];
-            bodyLongitudes[slotFortyFour] = meanApogee[_se_lon];
-            bodySpeeds[slotFortyFour] = meanApogee[_se_spd];
-            screenObjects[slotFortyFour].d = bodyLongitudes[slotFortyFour];
+            bodyLatitudes[meanApogeeSlot] = meanApogee[_se_lat];
+            bodyLongitudes[meanApogeeSlot] = meanApogee[_se_lon];
+            bodySpeeds[meanApogeeSlot] = meanApogee[_se_spd];
+            screenObjects[meanApogeeSlot].d = bodyLongitudes[meanApogeeSlot];
             double[] oscuApogee = _calcbody(utJulDay, _se_oscu_apog);
-            bodyLatitudes[slotFortyFive] = oscuApogee[_se_lat];
-            bodyLongitudes[slotFortyFive] = oscuApogee[_se_lon];
-            bodySpeeds[slotFortyFive] = oscuApogee[_se_spd];
-            screenObjects[slotFortyFive].d = bodyLongitudes[slotFortyFive];
+            bodyLatitudes[oscuApogeeSlot] = oscuApogee[_se_lat];
+            bodyLongitudes[oscuApogeeSlot] = oscuApogee[_se_lon];
+            bodySpeeds[oscuApogeeSlot] = oscuApogee[_se_spd];
+            screenObjects[oscuApogeeSlot].d = bodyLongitudes[oscuApogeeSlot];
             // The slot 2 longitude minus the slot 1 longitude, later added to the ascendant to
             // give the part of fortune in slot 18.
-            double tho = bodyLongitudes[slotTwo] - bodyLongitudes[slotOne];
+            double tho = bodyLongitudes[moonSlot] - bodyLongitudes[sunSlot];
             if (Common.Abs(tho) >= 90.0) {
                 tho -= Double.parseDouble(math._xint(getActivityBA(), tho / 360.0)) * 360.0;
             }
             partOfFortune = _normalizedegrees(tho + ascendant);
-            bodyLongitudes[slotEighteen] = partOfFortune;
-            bodyLatitudes[slotEighteen] = 0.0;
-            bodySpeeds[slotEighteen] = 0.0;
+            bodyLongitudes[fortuneSlot] = partOfFortune;
+            bodyLatitudes[fortuneSlot] = 0.0;
+            bodySpeeds[fortuneSlot] = 0.0;
             // In geocentric mode the loop skips slot 0, so here it takes the point opposite slot
             // 1.
-            bodyLongitudes[slotZero] = _normalizedegrees(bodyLongitudes[slotOne] + 180.0);
+            bodyLongitudes[earthSlot] = _normalizedegrees(bodyLongitudes[sunSlot] + 180.0);
         }
         // House signs need the final cusps, aspects need every longitude, and the count comes
         // last.
@@ -424,13 +424,13 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         geopos[2] = 0.0;
         // Event code 1 finds the next rise and 2 the next set. Pressure 0 lets the library choose
         // its default, and 20 is the temperature in degrees Celsius.
-        if (swissEph.swe_rise_trans(utJulDay, bodyIds[slotOne],
+        if (swissEph.swe_rise_trans(utJulDay, bodyIds[sunSlot],
                 starName.getObject(), _seflg_moseph, 1, geopos, 0.0, 20.0, sunriseObj,
                 err.getObject()) != 0) {
             Common.Msgbox(BA.ObjectToCharSequence(err.getObject()),
                     BA.ObjectToCharSequence("Sun rise calculation error"), getActivityBA());
         }
-        if (swissEph.swe_rise_trans(utJulDay, bodyIds[slotOne],
+        if (swissEph.swe_rise_trans(utJulDay, bodyIds[sunSlot],
                 starName.getObject(), _seflg_moseph, 2, geopos, 0.0, 20.0, sunsetObj,
                 err.getObject()) != 0) {
             Common.Msgbox(BA.ObjectToCharSequence(err.getObject()),
@@ -548,28 +548,28 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // Slot indices into the per-point arrays. Some later names share a value (24, 27, 30) and
         // so address the same slot.
         noSlot = -1;
-        slotZero = 0;
-        slotOne = 1;
-        slotTwo = 2;
-        slotThree = 3;
-        slotFour = 4;
-        slotFive = 5;
-        slotSix = 6;
-        slotSeven = 7;
-        slotEight = 8;
-        slotNine = 9;
-        slotTen = 10;
-        slotEleven = 11;
-        slotTwelve = 12;
-        slotThirteen = 13;
-        slotFourteen = 14;
-        slotFifteen = 15;
-        slotSixteen = 16;
-        slotSeventeen = 17;
-        slotEighteen = 18;
+        earthSlot = 0;
+        sunSlot = 1;
+        moonSlot = 2;
+        mercurySlot = 3;
+        venusSlot = 4;
+        marsSlot = 5;
+        jupiterSlot = 6;
+        saturnSlot = 7;
+        uranusSlot = 8;
+        neptuneSlot = 9;
+        plutoSlot = 10;
+        chironSlot = 11;
+        ceresSlot = 12;
+        pallasSlot = 13;
+        junoSlot = 14;
+        vestaSlot = 15;
+        nodeSlot = 16;
+        oppositeNodeSlot = 17;
+        fortuneSlot = 18;
         slotNineteen = 19;
         slotTwenty = 20;
-        slotTwentyOne = 21;
+        ascendantSlot = 21;
         slotTwentyTwo = 22;
         slotTwentyThree = 23;
         slotTwentyFour = 24;
@@ -592,8 +592,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         slotFortyOne = 38;
         slotFortyTwo = 39;
         slotFortyThree = 40;
-        slotFortyFour = 41;
-        slotFortyFive = 42;
+        meanApogeeSlot = 41;
+        oscuApogeeSlot = 42;
         // Gives slots 0..42. Every per-point array and matrix is sized from this.
         pointCount = 43;
         lastPointIndex = pointCount - 1;
@@ -610,10 +610,10 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         for (int i = 0; i < screenObjects.length; i++) {
             screenObjects[i] = new _tscreenobject();
         }
-        signByHouse = new byte[]{0, (byte) slotFive, (byte) slotFour,
-                (byte) slotThree, (byte) slotTwo, (byte) slotOne, (byte) slotThree,
-                (byte) slotFour, (byte) slotFive, (byte) slotSix, (byte) slotSeven,
-                (byte) slotSeven, (byte) slotSix};
+        signByHouse = new byte[]{0, (byte) marsSlot, (byte) venusSlot,
+                (byte) mercurySlot, (byte) moonSlot, (byte) sunSlot, (byte) mercurySlot,
+                (byte) venusSlot, (byte) marsSlot, (byte) jupiterSlot, (byte) saturnSlot,
+                (byte) saturnSlot, (byte) jupiterSlot};
         romanNumerals = new String[]{"0", "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX",
                 "X", "XI", "XII"};
         houseSystemCodes = new String[]{"P", "K", "O", "R", "C", "A", "V", "X", "H", "T", "B", "W", "Z"};
@@ -829,13 +829,13 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // Sample layout: slots 1..10 at 15, 45, ..., 285 degrees, slot 21 at 315 and slot 16 at
         // 345.
         float tmp = 15.0F;
-        int last = slotTen;
-        for (int j = slotOne; j <= last; j++) {
+        int last = plutoSlot;
+        for (int j = sunSlot; j <= last; j++) {
             bodyLongitudes[j] = tmp;
             tmp = (float) _normalizedegrees(tmp + 30.0F);
         }
-        bodyLongitudes[slotTwentyOne] = 315.0;
-        bodyLongitudes[slotSixteen] = 345.0;
+        bodyLongitudes[ascendantSlot] = 315.0;
+        bodyLongitudes[nodeSlot] = 345.0;
         return "";
     }
 
@@ -863,8 +863,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _tplanet moon = new _tplanet();
         sun.iflag = _seflg_speed + _seflg_moseph;
         moon.iflag = sun.iflag;
-        sun.pl = slotOne;
-        moon.pl = slotTwo;
+        sun.pl = sunSlot;
+        moon.pl = moonSlot;
         sun.JD = jd;
         moon.JD = jd;
         _fillplanet(sun);
@@ -894,8 +894,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         _tplanet moon = new _tplanet();
         sun.iflag = _seflg_speed + _seflg_moseph;
         moon.iflag = sun.iflag;
-        sun.pl = slotOne;
-        moon.pl = slotTwo;
+        sun.pl = sunSlot;
+        moon.pl = moonSlot;
         sun.JD = jd;
         moon.JD = jd;
         _tplanet sunFilled = _fillplanet(sun);
@@ -912,7 +912,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public double _findjdformoonlongitude(double jd, double lon) throws Exception {
         _tplanet moon = new _tplanet();
         moon.iflag = _seflg_speed + _seflg_moseph;
-        moon.pl = slotTwo;
+        moon.pl = moonSlot;
         moon.JD = jd;
         _tplanet filled = _fillplanet(moon);
         double diff = Common.Abs(filled.lon - lon);
@@ -1168,7 +1168,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // longer equals the slot, so read pl.
         if (!planetsSorted) {
             int last = sortedPlanets.length - 1;
-            for (int j = slotZero; j <= last; j++) {
+            for (int j = 0; j <= last; j++) {
                 sortedPlanets[j].pl = j;
                 sortedPlanets[j].lat = bodyLatitudes[j];
                 sortedPlanets[j].lon = bodyLongitudes[j];
@@ -1179,14 +1179,14 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             }
             // Flags the points that are not computed in the current mode.
             if (heliocentric) {
-                sortedPlanets[slotOne].ign = true;
-                sortedPlanets[slotTwo].ign = true;
-                sortedPlanets[slotSeventeen].ign = true;
-                sortedPlanets[slotSixteen].ign = true;
-                sortedPlanets[slotFortyFour].ign = true;
-                sortedPlanets[slotFortyFive].ign = true;
+                sortedPlanets[sunSlot].ign = true;
+                sortedPlanets[moonSlot].ign = true;
+                sortedPlanets[oppositeNodeSlot].ign = true;
+                sortedPlanets[nodeSlot].ign = true;
+                sortedPlanets[meanApogeeSlot].ign = true;
+                sortedPlanets[oscuApogeeSlot].ign = true;
             } else {
-                sortedPlanets[slotZero].ign = true;
+                sortedPlanets[earthSlot].ign = true;
             }
             int last2 = sortedPlanets.length - 1;
             for (int j = 0; j <= last2; j++) {
