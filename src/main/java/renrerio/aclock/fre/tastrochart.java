@@ -98,14 +98,14 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public boolean[] shownFlags = null;
     public boolean planetsSorted = false;
     public _tscreenobject[] screenObjects = null;
-    public byte[] signByHouse = null;
+    public byte[] signRulers = null;
     public String[] romanNumerals = null;
     public String[] houseSystemCodes = null;
     public String[] houseSystemNames = null;
     public int wholeSignHouses = 0;
     public int zeroAriesHouses = 0;
     public int[] bodyIds = null;
-    public byte[] extraBytes = null;
+    public byte[] tzDataBytes = null;
     public int _seflg_speed = 0;
     public int _seflg_helctr = 0;
     public int _seflg_moseph = 0;
@@ -348,13 +348,13 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             bodyLongitudes[oscuApogeeSlot] = oscuApogee[_se_lon];
             bodySpeeds[oscuApogeeSlot] = oscuApogee[_se_spd];
             screenObjects[oscuApogeeSlot].d = bodyLongitudes[oscuApogeeSlot];
-            // The slot 2 longitude minus the slot 1 longitude, later added to the ascendant to
-            // give the part of fortune in slot 18.
-            double tho = bodyLongitudes[moonSlot] - bodyLongitudes[sunSlot];
-            if (Common.Abs(tho) >= 90.0) {
-                tho -= Double.parseDouble(math._xint(getActivityBA(), tho / 360.0)) * 360.0;
+            // The Moon's longitude minus the Sun's, later added to the ascendant to give the part
+            // of fortune in slot 18.
+            double elongation = bodyLongitudes[moonSlot] - bodyLongitudes[sunSlot];
+            if (Common.Abs(elongation) >= 90.0) {
+                elongation -= Double.parseDouble(math._xint(getActivityBA(), elongation / 360.0)) * 360.0;
             }
-            partOfFortune = _normalizedegrees(tho + ascendant);
+            partOfFortune = _normalizedegrees(elongation + ascendant);
             bodyLongitudes[fortuneSlot] = partOfFortune;
             bodyLatitudes[fortuneSlot] = 0.0;
             bodySpeeds[fortuneSlot] = 0.0;
@@ -443,7 +443,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
      * Returns the Swiss Ephemeris result array: index 0 is longitude, 1 is latitude and 3 is
      * longitude speed.
      */
-    public double[] _calcbody(double tet, int pl) throws Exception {
+    public double[] _calcbody(double jd, int pl) throws Exception {
         double[] x = new double[7];
         StringBuilderWrapper err = new StringBuilderWrapper();
         err.Initialize();
@@ -459,16 +459,16 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         if (useSidereal) {
             flags += _seflg_sidereal;
         }
-        int z = swissEph.swe_calc_ut(tet, pl, flags, x, err.getObject());
+        int rflag = swissEph.swe_calc_ut(jd, pl, flags, x, err.getObject());
         // swe_calc_ut returns the flags it actually used, or a negative value on error. A
         // difference is reported only in geocentric tropical mode and only while errorShown is
         // false. The array is returned either way.
-        if (z != flags) {
+        if (rflag != flags) {
             if (!errorShown) {
                 if (Common.Not(heliocentric)) {
                     if (Common.Not(useSidereal)) {
                         Common.Msgbox(BA.ObjectToCharSequence(err.getObject()),
-                                BA.ObjectToCharSequence("rflag (" + BA.NumberToString(z) + ")<> iflag ("
+                                BA.ObjectToCharSequence("rflag (" + BA.NumberToString(rflag) + ")<> iflag ("
                                 + BA.NumberToString(flags) + ")"), getActivityBA());
                         errorShown = true;
                     }
@@ -490,10 +490,10 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             err.Append("0");
         }
         int pl = bodyIds[pp.pl];
-        int n = swissEph.swe_calc_ut(pp.JD, pl, pp.iflag, x, err.getObject());
-        if (n != pp.iflag) {
+        int rflag = swissEph.swe_calc_ut(pp.JD, pl, pp.iflag, x, err.getObject());
+        if (rflag != pp.iflag) {
             Common.Msgbox(BA.ObjectToCharSequence(err.getObject()),
-                    BA.ObjectToCharSequence("rflag (" + BA.NumberToString(n) + ")<> p.iflag ("
+                    BA.ObjectToCharSequence("rflag (" + BA.NumberToString(rflag) + ")<> p.iflag ("
                     + BA.NumberToString(pp.iflag) + ")"), getActivityBA());
         }
         pp.lon = (float) x[0];
@@ -510,7 +510,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         for (int house = 1; house <= 12; house++) {
             signOfHouse[house] = sign;
             houseOfSign[sign] = house;
-            byte ruler = signByHouse[house];
+            byte ruler = signRulers[house];
             if (++sign > 12) {
                 sign = 1;
             }
@@ -610,7 +610,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         for (int i = 0; i < screenObjects.length; i++) {
             screenObjects[i] = new _tscreenobject();
         }
-        signByHouse = new byte[]{0, (byte) marsSlot, (byte) venusSlot,
+        // The slot of the ruler of each sign 1..12.
+        signRulers = new byte[]{0, (byte) marsSlot, (byte) venusSlot,
                 (byte) mercurySlot, (byte) moonSlot, (byte) sunSlot, (byte) mercurySlot,
                 (byte) venusSlot, (byte) marsSlot, (byte) jupiterSlot, (byte) saturnSlot,
                 (byte) saturnSlot, (byte) jupiterSlot};
@@ -627,7 +628,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         bodyIds = new int[]{_se_earth, _se_sun, _se_moon, _se_mercury, _se_venus, _se_mars,
                 _se_jupiter, _se_saturn, _se_uranus, _se_neptune, _se_pluto, _se_chiron, _se_ceres, _se_pallas,
                 _se_juno, _se_vesta};
-        extraBytes = new byte[0];
+        tzDataBytes = new byte[0];
         // Swiss Ephemeris flag bits for speed, heliocentric, Moshier ephemeris and sidereal
         // positions.
         _seflg_speed = 256;
@@ -727,35 +728,35 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public String _formatlatlon() throws Exception {
         // Zero counts as S and W here and in the single-coordinate formatters, but
         // _formatplaceinfo shows zero as N and E.
-        String qc = latitude <= 0.0 ? "S" : "N";
-        String qo = longitude <= 0.0 ? "W" : "E";
+        String northSouth = latitude <= 0.0 ? "S" : "N";
+        String eastWest = longitude <= 0.0 ? "W" : "E";
         String lat = sys.formatDegrees(getActivityBA(), latitude, "dd\u00b0mm'");
-        return lat + qc + ", " + sys.formatDegrees(getActivityBA(), longitude, "dd\u00b0mm'") + qo;
+        return lat + northSouth + ", " + sys.formatDegrees(getActivityBA(), longitude, "dd\u00b0mm'") + eastWest;
     }
 
     /**
-     * Record n occupies bytes 8n..8n+7 of extraBytes, which _loadtimezone fills.
+     * Record n occupies bytes 8n..8n+7 of tzDataBytes, which _loadtimezone fills.
      */
     public _tdstrecord _readtzrecord(int recno) throws Exception {
         _tdstrecord dstr = new _tdstrecord();
         long offset = recno * 8;
         // Each record holds these signed bytes in this order: year, month, day, hours, mins,
         // TZHours, TZMins, dstcode.
-        dstr.year = extraBytes[(int) offset];
-        dstr.month = extraBytes[(int) (1L + offset)];
-        dstr.day = extraBytes[(int) (2L + offset)];
-        dstr.hours = extraBytes[(int) (3L + offset)];
-        dstr.mins = extraBytes[(int) (4L + offset)];
-        dstr.TZHours = extraBytes[(int) (5L + offset)];
-        dstr.TZMins = extraBytes[(int) (6L + offset)];
-        dstr.dstcode = extraBytes[(int) (offset + 7L)];
+        dstr.year = tzDataBytes[(int) offset];
+        dstr.month = tzDataBytes[(int) (1L + offset)];
+        dstr.day = tzDataBytes[(int) (2L + offset)];
+        dstr.hours = tzDataBytes[(int) (3L + offset)];
+        dstr.mins = tzDataBytes[(int) (4L + offset)];
+        dstr.TZHours = tzDataBytes[(int) (5L + offset)];
+        dstr.TZMins = tzDataBytes[(int) (6L + offset)];
+        dstr.dstcode = tzDataBytes[(int) (offset + 7L)];
         return dstr;
     }
 
-    public String _getnakshatra(double tho) throws Exception {
+    public String _getnakshatra(double lon) throws Exception {
         // For example, 100 / 13.333 = 7.5, which floors to 7 and gives nakshatra 8. An input in
         // [0, 360) yields 1..27.
-        return BA.NumberToString(1.0 + Common.Floor(tho / _naksh_deg));
+        return BA.NumberToString(1.0 + Common.Floor(lon / _naksh_deg));
     }
 
     public double _getcurrentjuldayut() throws Exception {
@@ -806,8 +807,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     public String _formatlatitude() throws Exception {
-        String qc = latitude <= 0.0 ? "S" : "N";
-        return sys.formatDegrees(getActivityBA(), latitude, "dd\u00b0mm'") + qc;
+        String northSouth = latitude <= 0.0 ? "S" : "N";
+        return sys.formatDegrees(getActivityBA(), latitude, "dd\u00b0mm'") + northSouth;
     }
 
     public double _getcurrentjulday() throws Exception {
@@ -816,13 +817,13 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         int month = DateTime.GetMonth(DateTime.getNow());
         int hour = DateTime.GetHour(DateTime.getNow());
         int minute = DateTime.GetMinute(DateTime.getNow());
-        double tho = DateTime.GetSecond(DateTime.getNow()) / 3600.0 + (hour + minute / 60.0);
-        return SweDate.getJulDay(year, month, day, tho);
+        double hours = DateTime.GetSecond(DateTime.getNow()) / 3600.0 + (hour + minute / 60.0);
+        return SweDate.getJulDay(year, month, day, hours);
     }
 
     public String _formatlongitude() throws Exception {
-        String qo = longitude <= 0.0 ? "W" : "E";
-        return sys.formatDegrees(getActivityBA(), longitude, "dd\u00b0mm'") + qo;
+        String eastWest = longitude <= 0.0 ? "W" : "E";
+        return sys.formatDegrees(getActivityBA(), longitude, "dd\u00b0mm'") + eastWest;
     }
 
     public String _formatplace() throws Exception {
@@ -941,12 +942,12 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     public String _formatplaceinfo() throws Exception {
-        String qc = latitude < 0.0 ? "S" : "N";
-        String qo = longitude < 0.0 ? "W" : "E";
+        String northSouth = latitude < 0.0 ? "S" : "N";
+        String eastWest = longitude < 0.0 ? "W" : "E";
         String place = placeName;
         String lat = sys.formatDegrees(getActivityBA(), latitude, "dd\u00b0mm'");
-        return place + ", " + lat + qc + ", "
-                + sys.formatDegrees(getActivityBA(), longitude, "dd\u00b0mm'") + qo + ", "
+        return place + ", " + lat + northSouth + ", "
+                + sys.formatDegrees(getActivityBA(), longitude, "dd\u00b0mm'") + eastWest + ", "
                 + _formattimezone();
     }
 
@@ -991,10 +992,10 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 zoneStarts[(int) slot] = (short) (Bit.And(indexBytes[(int) pos], 255) + indexBytes[(int) (1L + pos)] * 256);
                 slot += 1L;
             }
-            extraBytes = Bit.InputStreamToBytes(File.OpenInput(File.getDirAssets(), dataFile)
+            tzDataBytes = Bit.InputStreamToBytes(File.OpenInput(File.getDirAssets(), dataFile)
                     .getObject());
             // The data file is read as 8-byte records, so 450688 bytes give the expected 56336.
-            long recordCount = (long) (extraBytes.length / 8.0);
+            long recordCount = (long) (tzDataBytes.length / 8.0);
             if (recordCount != 56336L) {
                 Common.Msgbox(BA.ObjectToCharSequence(recordCount),
                         BA.ObjectToCharSequence("Wrong DAT.001 array size= " + BA.NumberToString(recordCount)), getActivityBA());
