@@ -263,16 +263,14 @@ private static sys mostCurrent = new sys();
 		int _degsign = 0;
 		int _degrees = 0;
 		int _minutes = 0;
-		int _seconds = 0;
 		_degsign = (int) (Double.parseDouble(math.getSign(_ba,_accumdegrees)));
-		_accumdegrees = Common.Abs(Common.Abs(_accumdegrees));
+		_accumdegrees = Common.Abs(_accumdegrees);
 		_degrees = (int) (Common.Floor(_accumdegrees));
 		_minutes = (int) (Common.Round((_accumdegrees-_degrees)*60));
 		if (_minutes==60) { 
 			_degrees = _degrees+1;
 			_minutes = 0;
 		};
-		_seconds = (int) (Common.Round((_accumdegrees-_degrees-_minutes/(double)60)*3600));
 		_s = "";
 		_formatstring = _formatstring.toUpperCase();
 		if ((_formatstring.indexOf("")>-1)) { 

@@ -113,10 +113,10 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public byte _se_lon = 0;
     public byte _se_lat = 0;
     public byte _se_spd = 0;
-    public byte[][] aspectTypes = (byte[][]) null;
+    public byte[][] aspectTypes = null;
     public byte[] houseSigns = null;
-    public double[][] bodyAngleMatrix = (double[][]) null;
-    public double[][] aspectOrbMatrix = (double[][]) null;
+    public double[][] bodyAngleMatrix = null;
+    public double[][] aspectOrbMatrix = null;
     public double ayanamsa = 0.0;
     public double _moon_age_speed = 0.0;
     public double _mean_lunation = 0.0;
@@ -201,49 +201,47 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     int last2 = lastPointIndex;
                     for (int p2 = p1 + 1; p2 <= last2; p2++) {
                         if (shownFlags[p2]) {
-                            if (shownFlags[p2]) {
-                                double angle = _angulardistance(bodyLongitudes[p1], bodyLongitudes[p2]);
-                                int lastOrb = lastOrbIndex;
-                                // Index 0 of the aspect tables is a placeholder, so real types are
-                                // 1..5 and type 0 means no aspect. The first type within its orb
-                                // limit wins and ends the scan for that pair.
-                                for (int i = 1; i <= lastOrb; i++) {
-                                    double orb = Common.Abs(angle - aspectAngles[i]);
-                                    // _calcchart places the two node slots exactly 180 apart, so
-                                    // this pair is pushed past every orb limit with 9999.
-                                    if (p1 == nodeSlot && p2 == oppositeNodeSlot
-                                            || p2 == nodeSlot && p1 == oppositeNodeSlot) {
-                                        orb = 9999.0;
-                                    }
-                                    // In heliocentric mode the points _sortplanets flags (the Sun,
-                                    // the Moon, the nodes and the apogees) are not computed, so any
-                                    // pair that includes them is excluded.
-                                    if (heliocentric && (p1 == sunSlot || p2 == sunSlot || p1 == moonSlot
-                                            || p2 == moonSlot || p1 == nodeSlot || p2 == nodeSlot
-                                            || p1 == oppositeNodeSlot || p2 == oppositeNodeSlot
-                                            || p1 == meanApogeeSlot || p2 == meanApogeeSlot
-                                            || p1 == oscuApogeeSlot || p2 == oscuApogeeSlot)) {
-                                        orb = 9999.0;
-                                    }
-                                    if (orb < aspectOrbLimits[i]) {
-                                        aspectTypes[p1][p2] = (byte) i;
-                                        aspectOrbMatrix[p1][p2] = orb;
-                                        // The last slot of sortedAspects is never filled here.
-                                        // Further matches still reach the matrices but not the
-                                        // list.
-                                        if (aspectIndex < sortedAspects.length - 1) {
-                                            sortedAspects[aspectIndex].typ = (byte) i;
-                                            sortedAspects[aspectIndex].orb = orb;
-                                            sortedAspects[aspectIndex].p0 = (byte) p1;
-                                            sortedAspects[aspectIndex].p1 = (byte) p2;
-                                            aspectIndex++;
-                                        }
-                                        break;
-                                    }
-                                    // Reset after each failed type. A match breaks out before this
-                                    // line, so the entry ends as either the match or 0.
-                                    aspectTypes[p1][p2] = 0;
+                            double angle = _angulardistance(bodyLongitudes[p1], bodyLongitudes[p2]);
+                            int lastOrb = lastOrbIndex;
+                            // Index 0 of the aspect tables is a placeholder, so real types are
+                            // 1..5 and type 0 means no aspect. The first type within its orb
+                            // limit wins and ends the scan for that pair.
+                            for (int i = 1; i <= lastOrb; i++) {
+                                double orb = Common.Abs(angle - aspectAngles[i]);
+                                // _calcchart places the two node slots exactly 180 apart, so
+                                // this pair is pushed past every orb limit with 9999.
+                                if (p1 == nodeSlot && p2 == oppositeNodeSlot
+                                        || p2 == nodeSlot && p1 == oppositeNodeSlot) {
+                                    orb = 9999.0;
                                 }
+                                // In heliocentric mode the points _sortplanets flags (the Sun,
+                                // the Moon, the nodes and the apogees) are not computed, so any
+                                // pair that includes them is excluded.
+                                if (heliocentric && (p1 == sunSlot || p2 == sunSlot || p1 == moonSlot
+                                        || p2 == moonSlot || p1 == nodeSlot || p2 == nodeSlot
+                                        || p1 == oppositeNodeSlot || p2 == oppositeNodeSlot
+                                        || p1 == meanApogeeSlot || p2 == meanApogeeSlot
+                                        || p1 == oscuApogeeSlot || p2 == oscuApogeeSlot)) {
+                                    orb = 9999.0;
+                                }
+                                if (orb < aspectOrbLimits[i]) {
+                                    aspectTypes[p1][p2] = (byte) i;
+                                    aspectOrbMatrix[p1][p2] = orb;
+                                    // The last slot of sortedAspects is never filled here.
+                                    // Further matches still reach the matrices but not the
+                                    // list.
+                                    if (aspectIndex < sortedAspects.length - 1) {
+                                        sortedAspects[aspectIndex].typ = (byte) i;
+                                        sortedAspects[aspectIndex].orb = orb;
+                                        sortedAspects[aspectIndex].p0 = (byte) p1;
+                                        sortedAspects[aspectIndex].p1 = (byte) p2;
+                                        aspectIndex++;
+                                    }
+                                    break;
+                                }
+                                // Reset after each failed type. A match breaks out before this
+                                // line, so the entry ends as either the match or 0.
+                                aspectTypes[p1][p2] = 0;
                             }
                         }
                     }
@@ -267,7 +265,6 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
      * order.
      */
     public String _calcchart() throws Exception {
-        new sys._tdatetime();
         // Cleared so that _sortplanets rebuilds from the new positions and the next ephemeris
         // error is reported once.
         planetsSorted = false;
@@ -301,13 +298,10 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     bodyLatitudes[p] = x[_se_lat];
                     bodyLongitudes[p] = x[_se_lon];
                     bodySpeeds[p] = x[_se_spd];
-                    if (bodySpeeds[p] < 0.0) {
-                        bodySpeeds[p] = bodySpeeds[p];
-                    }
                     screenObjects[p].d = bodyLongitudes[p];
                     // The nakshatra number 1..27 comes back as text and is parsed back into a
                     // byte.
-                    bodyNakshatras[p] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[p]));
+                    bodyNakshatras[p] = (byte) Double.parseDouble(_getnakshatra(bodyLongitudes[p]));
                 } else {
                     bodyLatitudes[p] = 0.0;
                     bodyLongitudes[p] = 0.0;
@@ -334,10 +328,10 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             // the opposite node lies 180 degrees away
             bodyLongitudes[oppositeNodeSlot] = _normalizedegrees(bodyLongitudes[nodeSlot] + 180.0);
             screenObjects[oppositeNodeSlot].d = bodyLongitudes[oppositeNodeSlot];
-            bodyNakshatras[nodeSlot] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[nodeSlot]));
-            bodyNakshatras[oppositeNodeSlot] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[oppositeNodeSlot]));
+            bodyNakshatras[nodeSlot] = (byte) Double.parseDouble(_getnakshatra(bodyLongitudes[nodeSlot]));
+            bodyNakshatras[oppositeNodeSlot] = (byte) Double.parseDouble(_getnakshatra(bodyLongitudes[oppositeNodeSlot]));
             bodyLongitudes[ascendantSlot] = ascendant;
-            bodyNakshatras[ascendantSlot] = (byte) (int) Double.parseDouble(_getnakshatra(bodyLongitudes[ascendantSlot]));
+            bodyNakshatras[ascendantSlot] = (byte) Double.parseDouble(_getnakshatra(bodyLongitudes[ascendantSlot]));
             double[] meanApogee = _calcbody(utJulDay, _se_mean_apog);
             bodyLatitudes[meanApogeeSlot] = meanApogee[_se_lat];
             bodyLongitudes[meanApogeeSlot] = meanApogee[_se_lon];
@@ -380,7 +374,6 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             // swe_houses takes the house system as a character code, the first letter of
             // houseSystemCodes.
             int flags = Common.Asc(houseSystemCodes[houseSystem].charAt(0));
-            String code = houseSystemCodes[houseSystem];
             // Cusps land in indices 1..12 and angles go to houseAscmc. A nonzero return shows a
             // message and sets errorShown, but the cusps are still used.
             int result = swissEph.swe_houses(utJulDay, 0, latitude, longitude, flags, houseCusps, houseAscmc);
@@ -496,9 +489,9 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                     BA.ObjectToCharSequence("rflag (" + BA.NumberToString(rflag) + ")<> p.iflag ("
                     + BA.NumberToString(pp.iflag) + ")"), getActivityBA());
         }
-        pp.lon = (float) x[0];
-        pp.lat = (float) x[1];
-        pp.spd = (float) x[3];
+        pp.lon = (float) x[_se_lon];
+        pp.lat = (float) x[_se_lat];
+        pp.spd = (float) x[_se_spd];
         return pp;
     }
 
@@ -510,7 +503,6 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         for (int house = 1; house <= 12; house++) {
             signOfHouse[house] = sign;
             houseOfSign[sign] = house;
-            byte ruler = signRulers[house];
             if (++sign > 12) {
                 sign = 1;
             }
@@ -717,8 +709,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public String _clearscreenobjects() throws Exception {
         int last = screenObjects.length - 1;
         for (int j = 0; j <= last; j++) {
-            // -1 marks an unused entry, the same value as noSlot.
-            screenObjects[j].Pl = -1;
+            // noSlot marks an unused entry.
+            screenObjects[j].Pl = noSlot;
             screenObjects[j].x = 0;
             screenObjects[j].y = 0;
         }
@@ -739,17 +731,17 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
      */
     public _tdstrecord _readtzrecord(int recno) throws Exception {
         _tdstrecord dstr = new _tdstrecord();
-        long offset = recno * 8;
+        int offset = recno * 8;
         // Each record holds these signed bytes in this order: year, month, day, hours, mins,
         // TZHours, TZMins, dstcode.
-        dstr.year = tzDataBytes[(int) offset];
-        dstr.month = tzDataBytes[(int) (1L + offset)];
-        dstr.day = tzDataBytes[(int) (2L + offset)];
-        dstr.hours = tzDataBytes[(int) (3L + offset)];
-        dstr.mins = tzDataBytes[(int) (4L + offset)];
-        dstr.TZHours = tzDataBytes[(int) (5L + offset)];
-        dstr.TZMins = tzDataBytes[(int) (6L + offset)];
-        dstr.dstcode = tzDataBytes[(int) (offset + 7L)];
+        dstr.year = tzDataBytes[offset];
+        dstr.month = tzDataBytes[1 + offset];
+        dstr.day = tzDataBytes[2 + offset];
+        dstr.hours = tzDataBytes[3 + offset];
+        dstr.mins = tzDataBytes[4 + offset];
+        dstr.TZHours = tzDataBytes[5 + offset];
+        dstr.TZMins = tzDataBytes[6 + offset];
+        dstr.dstcode = tzDataBytes[offset + 7];
         return dstr;
     }
 
@@ -944,9 +936,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public String _formatplaceinfo() throws Exception {
         String northSouth = latitude < 0.0 ? "S" : "N";
         String eastWest = longitude < 0.0 ? "W" : "E";
-        String place = placeName;
         String lat = sys.formatDegrees(getActivityBA(), latitude, "dd\u00b0mm'");
-        return place + ", " + lat + northSouth + ", "
+        return placeName + ", " + lat + northSouth + ", "
                 + sys.formatDegrees(getActivityBA(), longitude, "dd\u00b0mm'") + eastWest + ", "
                 + _formattimezone();
     }
@@ -967,12 +958,10 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         // Slot 0 is never filled. The index file fills slots 1..2808 at two bytes each, which is
         // why exactly 5616 bytes are expected.
         short[] zoneStarts = new short[2809];
-        _tdstrecord emptyRecord = new _tdstrecord();
         _tdstrecord[] records = new _tdstrecord[56336];
         for (int i = 0; i < records.length; i++) {
             records[i] = new _tdstrecord();
         }
-        new sys._tdatetime();
         byte tzHours = 0;
         byte[] dstValues = {0, 1, 1, 2, 0};
         byte[] indexBytes = Bit.InputStreamToBytes(File.OpenInput(File.getDirAssets(), indexFile).getObject());
@@ -983,14 +972,14 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
             Common.Msgbox(BA.ObjectToCharSequence(indexSize),
                     BA.ObjectToCharSequence("Wrong " + indexFile + " array size= " + BA.NumberToString(indexSize)), getActivityBA());
         } else {
-            long slot = 1L;
-            long lastByte = indexBytes.length - 1;
-            for (long pos = 0L; pos <= lastByte; pos += 2L) {
+            int slot = 1;
+            int lastByte = indexBytes.length - 1;
+            for (int pos = 0; pos <= lastByte; pos += 2) {
                 // Little-endian: the low byte is masked to 0..255 and the high byte stays signed.
                 // For example, bytes 0x10 and 0x01 give 272. Values above 32767 wrap negative in
                 // the short and are restored where they are read.
-                zoneStarts[(int) slot] = (short) (Bit.And(indexBytes[(int) pos], 255) + indexBytes[(int) (1L + pos)] * 256);
-                slot += 1L;
+                zoneStarts[slot] = (short) (Bit.And(indexBytes[pos], 255) + indexBytes[1 + pos] * 256);
+                slot += 1;
             }
             tzDataBytes = Bit.InputStreamToBytes(File.OpenInput(File.getDirAssets(), dataFile)
                     .getObject());
@@ -1001,12 +990,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         BA.ObjectToCharSequence("Wrong DAT.001 array size= " + BA.NumberToString(recordCount)), getActivityBA());
             } else {
                 sys._tdatetime dateTime = sys.toDateTime(getActivityBA(), utJulDay);
-                byte day = dateTime.day;
-                byte mon = dateTime.mon;
                 int yea = dateTime.yea;
-                byte hou = dateTime.hou;
-                byte mnt = dateTime.mnt;
-                byte sec = dateTime.sec;
                 // The index goes straight into zoneStarts, so after the sign is dropped it must
                 // lie in 0..2808.
                 timeZoneIndex = Common.Abs(timeZoneIndex);
@@ -1015,15 +999,14 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 // Only years 1901..2024 are looked up in the table. All other years take the
                 // longitude estimate below.
                 if (yea > 1900 && yea < 2025) {
-                    emptyRecord.year = 0;
-                    long recordNo = zoneStarts[timeZoneIndex];
+                    int recordNo = zoneStarts[timeZoneIndex];
                     // zoneStarts keeps unsigned record numbers in shorts, and adding 65536
                     // recovers 32768..65535.
-                    if (recordNo < 0L) {
-                        recordNo += 65536L;
+                    if (recordNo < 0) {
+                        recordNo += 65536;
                     }
-                    _tdstrecord rec = _readtzrecord((int) recordNo);
-                    long next = 1L + recordNo;
+                    _tdstrecord rec = _readtzrecord(recordNo);
+                    int next = 1 + recordNo;
                     int year = rec.year;
                     // The year byte is an unsigned offset from 1800. For example, byte -56 reads
                     // as 200, which is year 2000, so the range is 1800..2055.
@@ -1042,8 +1025,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                         tzHours = rec.TZHours;
                         tzMins = rec.TZMins;
                         dstCode = rec.dstcode;
-                        rec = _readtzrecord((int) next);
-                        next += 1L;
+                        rec = _readtzrecord(next);
+                        next += 1;
                         // a record with day 0 links to another record number
                         if (rec.day == 0) {
                             int linkLow = rec.year;
@@ -1053,12 +1036,12 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                             // The low byte comes from year (unsigned) and the high byte from
                             // month. For example, year 16 and month 2 give 528. Reading then
                             // continues after the linked record.
-                            long link = linkLow + rec.month * 256;
-                            if (link < 0L) {
-                                link += 65536L;
+                            int link = linkLow + rec.month * 256;
+                            if (link < 0) {
+                                link += 65536;
                             }
-                            rec = _readtzrecord((int) link);
-                            next = 1L + link;
+                            rec = _readtzrecord(link);
+                            next = 1 + link;
                         }
                         int recYear = rec.year;
                         if (recYear < 0) {
@@ -1075,7 +1058,7 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
                 // Codes 0..3 index dstValues (0, 1, 1 and 2 hours), and code 4 means the table
                 // gave nothing.
                 if (dstCode < 4) {
-                    int minutes = tzMins > 100 ? 256 - tzMins : (int) tzMins;
+                    int minutes = tzMins > 100 ? 256 - tzMins : tzMins;
                     // Zone hours carry a bias of 100 with the sign reversed. Stored 105 gives -5 h
                     // and stored 95 gives +5 h.
                     int hours = tzHours - 100;
@@ -1104,7 +1087,6 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     public String _setutjulday(double jd) throws Exception {
-        new sys._tdatetime();
         utJulDay = jd;
         // The inverse of _setlocaljulday, keeping both days consistent with the current zone and
         // DST.
@@ -1120,7 +1102,6 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     public String _setlocaljulday(double jd) throws Exception {
-        new sys._tdatetime();
         localJulDay = jd;
         utJulDay = localJulDay - (timeZoneHours + dstHours) / 24.0;
         sys._tdatetime dateTime = sys.julianToDateTime(getActivityBA(), localJulDay);
@@ -1144,7 +1125,6 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     public String _sortaspects(byte mode) throws Exception {
-        new _taspsorted();
         // Mode 0 keeps discovery order. Any other mode sorts ascending by orb, which moves untyped
         // entries (orb 999) to the end.
         if (mode != 0 && sortedAspects.length >= 2) {
@@ -1164,7 +1144,6 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     public String _sortplanets() throws Exception {
-        new _tplanetsorted();
         // Runs once per chart because _calcchart clears the flag. Afterwards the array index no
         // longer equals the slot, so read pl.
         if (!planetsSorted) {
@@ -1209,8 +1188,8 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
         String sign = timeZoneHours > 0.0 ? "+" : "";
         // Truncates toward zero, then converts the fraction to minutes, so 5.5 gives "TZ=+5:30" and
         // -3.5 "TZ=-3:30". The "+" appears only for positive zones.
-        byte hours = (byte) (int) timeZoneHours;
-        byte minutes = (byte) (int) Common.Abs(60.0 * (timeZoneHours - hours));
+        byte hours = (byte) timeZoneHours;
+        byte minutes = (byte) Common.Abs(60.0 * (timeZoneHours - hours));
         String hoursText = Common.NumberFormat(hours, 1, 0);
         return "TZ=" + sign + hoursText + ":" + Common.NumberFormat(minutes, 2, 0) + ", DST="
                 + BA.NumberToString(dstHours);
