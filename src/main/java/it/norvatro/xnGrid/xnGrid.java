@@ -424,7 +424,7 @@ public final class xnGrid extends LinearLayout {
 				xnBorderTextView hdr = new xnBorderTextView(ctx,grid_color,grid_width,pixel_fix);
 				hdr.setText(gcol.getCaption());
 				hdr.setTypeface(getHeaderTypeface());
-				hdr.setCol(col + 0);
+				hdr.setCol(col);
 				hdr.setId(col + 1);
 				hdr.setIcon(gcol.getHeaderIcon());
 				hdr.setIconTop(gcol.getHeaderIconTop());
@@ -543,10 +543,10 @@ public final class xnGrid extends LinearLayout {
 	}
 
 	// Colonna di testo
-	private xnBorderTextView ControlsCreateColString(xnGridCol col, int row) {
+	private xnBorderTextView ControlsCreateColString(xnGridCol col, int index) {
 		xnBorderTextView txt_col = new xnBorderTextView(ctx,grid_color,grid_width,pixel_fix);
-		txt_col.setCol(row + 0);
-		txt_col.setId(row + 1);
+		txt_col.setCol(index);
+		txt_col.setId(index + 1);
 		txt_col.setSingleLine(col.isSingleLine());
 		ControlsSetBorder(txt_col, col);
 		ControlsSetCommonProps(txt_col, col);
@@ -554,10 +554,10 @@ public final class xnGrid extends LinearLayout {
 	}
 
 	// Colonna di immagini
-	private xnBorderImage ControlsCreateColImage(xnGridCol col, int row) {
+	private xnBorderImage ControlsCreateColImage(xnGridCol col, int index) {
 		xnBorderImage img_col = new xnBorderImage(ctx,grid_color,grid_width,pixel_fix);
-		img_col.setCol(row + 0);
-		img_col.setId(row + 1);
+		img_col.setCol(index);
+		img_col.setId(index + 1);
 		img_col.setIconTop(col.getRowIconTop());
 		img_col.setIconLeft(col.getRowIconLeft());
 		ControlsSetBorder(img_col, col);
@@ -566,19 +566,19 @@ public final class xnGrid extends LinearLayout {
 	}
 
 	// colonna di pulsanti testo
-	private xnBorderButtonText ControlsCreateColButtonText(xnGridCol col, int row) {
-		xnBorderButtonText img_btn = new xnBorderButtonText(ctx,grid_color,grid_width,pixel_fix);
-		img_btn.setCol(row + 0);
-		img_btn.setId(row + 1);
-		ControlsSetBorder(img_btn, col);
-		ControlsSetCommonProps(img_btn, col);
-		return img_btn;
+	private xnBorderButtonText ControlsCreateColButtonText(xnGridCol col, int index) {
+		xnBorderButtonText txt_btn = new xnBorderButtonText(ctx,grid_color,grid_width,pixel_fix);
+		txt_btn.setCol(index);
+		txt_btn.setId(index + 1);
+		ControlsSetBorder(txt_btn, col);
+		ControlsSetCommonProps(txt_btn, col);
+		return txt_btn;
 	}
 
-	private xnBorderButtonImage ControlsCreateColButtonImage(xnGridCol col, int row) {
+	private xnBorderButtonImage ControlsCreateColButtonImage(xnGridCol col, int index) {
 		xnBorderButtonImage img_btn = new xnBorderButtonImage(ctx,grid_color,grid_width,pixel_fix);
-		img_btn.setCol(row + 0);
-		img_btn.setId(row + 1);
+		img_btn.setCol(index);
+		img_btn.setId(index + 1);
 		ControlsSetBorder(img_btn, col);
 		ControlsSetCommonProps(img_btn, col);
 		return img_btn;
@@ -657,8 +657,8 @@ public final class xnGrid extends LinearLayout {
 	// CALLBACK/EVENTS
 	public void setOnClickAllowListener(xnListenerOnSelectAllow OnClickAllowListener) {
 		this.OnSelectAllowListener = OnClickAllowListener;
-		// The count, not the listener, tells getView whether recycling must be turned off.
-		// setOnSelectAllowListener below sets the same field without counting.
+		// Nothing reads this count. setOnSelectAllowListener below sets the same field without
+		// counting.
 		OnSelectAllowListenerCount++;
 	}
 
@@ -1122,9 +1122,6 @@ public final class xnGrid extends LinearLayout {
 
 		@Override
 		public void onClick(View v) {
-			// The position in the layout is overwritten by the column index the header view stores
-			// on the next line.
-			clicked_header = header_layout.indexOfChild(v) - 1;
 			iBorderView hdr = (iBorderView) v;
 			clicked_header = hdr.getCol();
 			// getHeaderClicked() holds the column before the callback runs, so the handler can
@@ -1138,7 +1135,6 @@ public final class xnGrid extends LinearLayout {
 
 		@Override
 		public boolean onLongClick(View v) {
-			clicked_header = header_layout.indexOfChild(v) - 1;
 			iBorderView hdr = (iBorderView) v;
 			clicked_header = hdr.getCol();
 			OnClickHeaderLongListener.onClick();

@@ -54,10 +54,10 @@ public class xnGridUtils {
 	 */
 	private static String[] ArrayFromMap(b4aGrid Grid, Map map)
 	{
-		String[] a = new String[(int) Grid.getColCount()];
+		String[] a = new String[Grid.getColCount()];
 		for (int i = 0; i < Grid.getColCount(); i++)
 		{
-			xnGridCol col = (xnGridCol) Grid.GetColumn(i);
+			xnGridCol col = Grid.GetColumn(i);
 			if (map.ContainsKey(col.getName()))
 			{
 				a[i] = map.Get(col.getName()).toString();
@@ -72,13 +72,13 @@ public class xnGridUtils {
 	
 	private static String[] ArrayFromCursor(b4aGrid Grid, Cursor c)
 	{
-		String[] a = new String[(int) Grid.getColCount()];
+		String[] a = new String[Grid.getColCount()];
 		int col;
 		for (int i = 0; i < Grid.getColCount(); i++)
 		{
-			xnGridCol col2 =  (xnGridCol) Grid.GetColumn(i);			
+			xnGridCol gcol = Grid.GetColumn(i);			
 			// getColumnIndex gives -1 when the cursor has no column of that name.
-			col = c.getColumnIndex(col2.getName());;
+			col = c.getColumnIndex(gcol.getName());
 			if (col >= 0)
 			{
 				String x = c.getString(col);
@@ -154,7 +154,7 @@ public class xnGridUtils {
 	public static int CursorAppend(b4aGrid Grid, Cursor cursor)
 	{
 		// Appending is inserting at the current row count.
-		return CursorInsert(Grid, (int) Grid.getRowCount(), cursor);
+		return CursorInsert(Grid, Grid.getRowCount(), cursor);
 	}
 	
 	public static int JsonInsert(b4aGrid Grid, int atIndex, String aJson)
@@ -162,16 +162,16 @@ public class xnGridUtils {
 		int r = 0;
 		try {
 			JSONArray array = new JSONArray(aJson);
-			JSONObject row = new JSONObject();
+			JSONObject row;
 			for (r = 0; r < array.length(); r++)
 			{
 				// An element that is not an object is a parse error like any other.
 				row = array.getJSONObject(r);
-				String[] a = new String[(int) Grid.getColCount()];
+				String[] a = new String[Grid.getColCount()];
 				xnGridCol col;
 				for (int i = 0; i < Grid.getColCount(); i++)
 				{
-					col = (xnGridCol) Grid.GetColumn(i);
+					col = Grid.GetColumn(i);
 					if (row.has(col.getName()))
 						a[i] = row.getString(col.getName());
 					else
@@ -188,7 +188,7 @@ public class xnGridUtils {
 
 	public static int JsonAppend(b4aGrid Grid, String aJson)
 	{
-		return JsonInsert(Grid, (int) Grid.getRowCount(), aJson);
+		return JsonInsert(Grid, Grid.getRowCount(), aJson);
 	}	
 
 }

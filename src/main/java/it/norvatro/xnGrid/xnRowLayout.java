@@ -86,10 +86,10 @@ public final class xnRowLayout extends RelativeLayout {
             float bottom = getMeasuredHeight() - lw2;
             right -= scroll_width;
             p.setColor(border_color);
-            if (draw_top) c.drawLine(lw2 - lw2, lw2, right + lw2, lw2, p);
-            if (draw_bottom) c.drawLine(lw2 - lw2, bottom, right + lw2, bottom, p);
-            if (draw_left) c.drawLine(lw2, lw2 - lw2, lw2, bottom + lw2, p);
-            if (draw_right) c.drawLine(right, lw2 - lw2, right, bottom + lw2, p);
+            if (draw_top) c.drawLine(0, lw2, right + lw2, lw2, p);
+            if (draw_bottom) c.drawLine(0, bottom, right + lw2, bottom, p);
+            if (draw_left) c.drawLine(lw2, 0, lw2, bottom + lw2, p);
+            if (draw_right) c.drawLine(right, 0, right, bottom + lw2, p);
         }
         c.save();
         c.restore();

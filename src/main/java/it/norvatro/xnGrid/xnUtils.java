@@ -61,7 +61,7 @@ public class xnUtils {
 	{		
 		boolean r = false;
 		try {
-			int t = Integer.parseInt(aString);
+			Integer.parseInt(aString);
 			r = true;
 		} catch (Exception e) {
 		}
@@ -72,7 +72,7 @@ public class xnUtils {
 	{		
 		boolean r = false;
 		try {
-			float t = Float.parseFloat(aString);
+			Float.parseFloat(aString);
 			r = true;
 		} catch (Exception e) {
 		}
@@ -108,7 +108,7 @@ public class xnUtils {
 		// "1.1.2020" is rejected.
 		if (aString != null && aString.length() == f.toPattern().length())
 			try {
-				Date d = f.parse(aString);
+				f.parse(aString);
 				r = true;
 			} catch (Exception e) {
 			}
@@ -220,15 +220,15 @@ public class xnUtils {
 		for (int i = 0; i < val.length(); i++) {
 			c = val.charAt(i);
 			if (c1 >= 0 && c == c1)
-				b.append((char)c);
+				b.append(c);
 			if (c2 >= 0 && c == c2)
-				b.append((char)c);
+				b.append(c);
 			if (c3 >= 0 && c == c3)
-				b.append((char)c);
+				b.append(c);
 			if (c >= '0' && c <= '9')
-				b.append((char)c);
+				b.append(c);
 			else if (c >= 'A' && c <= 'Z')
-				b.append((char)c);
+				b.append(c);
 		}
 		return b.toString();
 	}	
@@ -253,9 +253,9 @@ public class xnUtils {
 		return xn_soundex(aString, -1, -1, '.');
 	}	
 	
-	public String GetImei(Context aBA) {
+	public String GetImei(Context aContext) {
 		 String android_id =
-		            Settings.System.getString(aBA.getContentResolver(),
+		            Settings.System.getString(aContext.getContentResolver(),
 		                    Settings.Secure.ANDROID_ID);
 		 
 		 return android_id;
