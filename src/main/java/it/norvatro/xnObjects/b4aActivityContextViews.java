@@ -20,8 +20,8 @@ class b4aActivityContextViews {
      */
     private int IndexOf(String name) {
         for (int i = 0; i < views.size(); i++) {
-            b4aActivityContextView j = views.get(i);
-            if (j.getName().equalsIgnoreCase(name)) {
+            b4aActivityContextView v = views.get(i);
+            if (v.getName().equalsIgnoreCase(name)) {
                 return i;
             }
         }

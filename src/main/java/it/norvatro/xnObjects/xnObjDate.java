@@ -81,7 +81,7 @@ protected  String GetValueFormat(xnConst.xnDateFormat format){
 }
 //</UserData>
 
-private void SetValueYYMMDD(int YYYY,int MM,int DD){
+private void SetValueYYYYMMDD(int YYYY,int MM,int DD){
     
     // set() defers recomputation, so the three fields resolve together: moving a stored 31 Jan to
     // 28 Feb does not first roll over to March.
@@ -280,7 +280,7 @@ protected boolean CheckAndSet(xnConst.xnDateFormat xnDateFormat, String strYYYYM
          // way.
          if (YYYY == greg_YYYY && MM == greg_MM + 1 && DD == greg_DD) {
              if (in_bSet) {
-                 SetValueYYMMDD(YYYY, MM, DD);
+                 SetValueYYYYMMDD(YYYY, MM, DD);
              }
              bReturnCode = true;
          }//if YYYY, MM, DD match greg_date.get(YYYY,DD,MM)
