@@ -102,7 +102,7 @@ _lblcol[i0] = new anywheresoftware.b4a.objects.LabelWrapper();
 _collist = new anywheresoftware.b4a.objects.collections.List();
 _selectedcolor = 0;
 _pickedcolor = false;
-// Placeholder until _initialize stores the real dialog container.
+// Placeholder until _initialize stores the caller.
 _callingsub = new Object();
 _eventname = "";
 return "";
@@ -201,9 +201,9 @@ _refreshcolorcells();
 _dialogpanel.setVisible(__c.False);
 return "";
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _dialogcontainer,String _e_n) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _caller,String _e_n) throws Exception{
 innerInitialize(_ba);
-_callingsub = _dialogcontainer;
+_callingsub = _caller;
 _eventname = _e_n;
 // Must be filled before _initviews, which reads an entry for each swatch.
 _collist.Initialize();
