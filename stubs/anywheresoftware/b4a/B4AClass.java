@@ -14,9 +14,5 @@ public interface B4AClass {
         public BA getActivityBA() {
             return ba;
         }
-
-        public boolean IsInitialized() {
-            return ba != null;
-        }
     }
 }

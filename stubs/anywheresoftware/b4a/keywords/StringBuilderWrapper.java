@@ -12,8 +12,4 @@ public class StringBuilderWrapper extends AbsObjectWrapper<StringBuilder> {
         getObject().append(text);
         return this;
     }
-
-    public String ToString() {
-        return getObject().toString();
-    }
 }

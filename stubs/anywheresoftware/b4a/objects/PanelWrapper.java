@@ -21,10 +21,6 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
         getObject().addView(view, new android.widget.AbsoluteLayout.LayoutParams(width, height, left, top));
     }
 
-    public int getNumberOfViews() {
-        return getObject().getChildCount();
-    }
-
     public void RemoveAllViews() {
         getObject().removeAllViews();
     }

@@ -75,8 +75,8 @@ public class SwissEph {
 
     // The callers pass a UT Julian day, so this goes to the C library's swe_get_ayanamsa_ut
     // rather than swe_get_ayanamsa (which wants ephemeris time).
-    public double swe_get_ayanamsa(double tjd_et) {
-        return Swe.LIB.swe_get_ayanamsa_ut(tjd_et);
+    public double swe_get_ayanamsa(double tjd_ut) {
+        return Swe.LIB.swe_get_ayanamsa_ut(tjd_ut);
     }
 
     private static void copyError(byte[] err, StringBuilder serr) {
