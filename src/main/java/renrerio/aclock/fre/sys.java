@@ -244,12 +244,12 @@ private static sys mostCurrent = new sys();
 	}
 	public static _tdatetime  parseDate(BA _ba,String _dateval) throws Exception{
 		_tdatetime _timestruct = null;
-		long _gtdt = 0L;
+		long _ticks = 0L;
 		_timestruct = new _tdatetime();
-		 _gtdt = Common.DateTime.DateParse(_dateval);
-		_timestruct.day = (byte)(Common.DateTime.GetDayOfMonth(_gtdt));
-		_timestruct.mon = (byte)(Common.DateTime.GetMonth(_gtdt));
-		_timestruct.yea = (int)(Common.DateTime.GetYear(_gtdt));
+		 _ticks = Common.DateTime.DateParse(_dateval);
+		_timestruct.day = (byte)(Common.DateTime.GetDayOfMonth(_ticks));
+		_timestruct.mon = (byte)(Common.DateTime.GetMonth(_ticks));
+		_timestruct.yea = (int)(Common.DateTime.GetYear(_ticks));
 		return _timestruct;
 	}
 	public static int  getDayOfMonth(BA _ba,double _jd) throws Exception{
@@ -581,15 +581,15 @@ private static sys mostCurrent = new sys();
 		return "";
 	}
 	public static double  parseJulianDate(BA _ba,String _dateval) throws Exception{
-		long _gtdt = 0L;
+		long _ticks = 0L;
 		int _day = 0;
 		int _month = 0;
 		int _year = 0;
 		double _julianday = 0;
-		 _gtdt = Common.DateTime.DateParse(_dateval);
-		_day = Common.DateTime.GetDayOfMonth(_gtdt);
-		_month = Common.DateTime.GetMonth(_gtdt);
-		_year = Common.DateTime.GetYear(_gtdt);
+		 _ticks = Common.DateTime.DateParse(_dateval);
+		_day = Common.DateTime.GetDayOfMonth(_ticks);
+		_month = Common.DateTime.GetMonth(_ticks);
+		_year = Common.DateTime.GetYear(_ticks);
 		_julianday = toJulianDay(_ba,_day,_month,_year,(int) (0));
 		formatDateTime(_ba,_julianday);
 		return _julianday;
@@ -605,11 +605,11 @@ private static sys mostCurrent = new sys();
 	}
 	public static _tdatetime  parseTime(BA _ba,String _dateval) throws Exception{
 		_tdatetime _timestruct = null;
-		long _gtdt = 0L;
+		long _ticks = 0L;
 		_timestruct = new _tdatetime();
-		 _gtdt = Common.DateTime.TimeParse(_dateval);
-		_timestruct.hou = (byte)(Common.DateTime.GetHour(_gtdt));
-		_timestruct.mnt = (byte)(Common.DateTime.GetMinute(_gtdt));
+		 _ticks = Common.DateTime.TimeParse(_dateval);
+		_timestruct.hou = (byte)(Common.DateTime.GetHour(_ticks));
+		_timestruct.mnt = (byte)(Common.DateTime.GetMinute(_ticks));
 		_timestruct.sec = (byte)(0);
 		return _timestruct;
 	}

@@ -821,11 +821,11 @@ public class tastrochart extends B4AClass.ImplB4AClass implements BA.SubDelegato
     public String _formatplace() throws Exception {
         // Sample layout: slots 1..10 at 15, 45, ..., 285 degrees, slot 21 at 315 and slot 16 at
         // 345.
-        float tmp = 15.0F;
+        float lon = 15.0F;
         int last = plutoSlot;
         for (int j = sunSlot; j <= last; j++) {
-            bodyLongitudes[j] = tmp;
-            tmp = (float) _normalizedegrees(tmp + 30.0F);
+            bodyLongitudes[j] = lon;
+            lon = (float) _normalizedegrees(lon + 30.0F);
         }
         bodyLongitudes[ascendantSlot] = 315.0;
         bodyLongitudes[nodeSlot] = 345.0;

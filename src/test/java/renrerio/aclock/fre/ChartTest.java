@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The chart's jobs through main's chart object; figures from Debian's swetest (Moshier, -emos). */
+/** The chart's computations through main's chart object; figures from Debian's swetest (Moshier, -emos). */
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
     static final double UT = 2448058.0208333; // 15.6.1990 12:30 UT
